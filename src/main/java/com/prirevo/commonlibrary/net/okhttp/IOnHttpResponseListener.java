@@ -1,0 +1,17 @@
+package com.prirevo.commonlibrary.net.okhttp;
+
+public interface IOnHttpResponseListener {
+
+	/**
+	 * HTTP request response
+	 * 
+	 */
+	public abstract void onHttpResp(final Result result);
+
+	/**
+	 * HTTP request progress
+	 * 
+	 */
+	public abstract void onProgress(String runnerPackage, long bytesWritten,
+                                    long totalSize);
+}
