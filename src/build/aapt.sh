@@ -12,6 +12,7 @@ set -euo pipefail
 base="$1"; target="$2"
 manifest="$base/src/main/AndroidManifest.xml"
 app_res="$base/src/main/res"
+app_assets="$base/src/main/assets"   # data files the app reads (packed into the APK for Robolectric)
 own_extra_pkgs=(com.prirevo.commonlibrary)   # the app's own library package shares these resources
 gen="$target/generated-sources/r"
 apk="$target/resources.ap_"
@@ -42,7 +43,7 @@ explode "$target/aar-files" "$target/classes"
 explode "$target/test-aar-files" "$target/test-classes"
 
 # aapt is skipped when nothing it reads changed since the last run
-if [ -f "$apk" ] && [ -d "$gen" ] && [ -z "$(find "$app_res" "$manifest" "$target/aar-files" "$0" -newer "$apk" -print -quit)" ]; then
+if [ -f "$apk" ] && [ -d "$gen" ] && [ -z "$(find "$app_res" "$app_assets" "$manifest" "$target/aar-files" "$0" -newer "$apk" -print -quit)" ]; then
   echo "aapt: resources up to date"; exit 0
 fi
 
@@ -50,6 +51,7 @@ fi
 # --extra-packages: own extra packages + the package of every compile-scope AAR with resources
 # (AAR classes.jar files carry no R class: each library's R is generated here).
 res_args=(-S "$app_res")
+[ -d "$app_assets" ] && res_args+=(-A "$app_assets")
 extra_pkgs=("${own_extra_pkgs[@]}")
 for aar in "$target"/aar-files/*.aar; do
   d="$target/aars/$(basename "$aar" .aar)"
