@@ -142,7 +142,7 @@ public class VenueDetailActivity extends BaseNewActivity {
                     @Override
                     public void setData(ViewHolder viewHolder, final StoreCateBean object, final int position) {
                         super.setData(viewHolder, object, position);
-                        ImageView imageView = viewHolder.getView(R.id.iv_item_venue_logo);
+                        ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_item_venue_logo);
                         imageView.setTag(R.id.image_tag, position);
                         Glide.with(VenueDetailActivity.this).load(object.getLogo()).transform(new CenterCrop(VenueDetailActivity.this), new GlideRoundImage(VenueDetailActivity.this)).crossFade().error(R.drawable.img_picture_default).placeholder(R.drawable.img_picture_default).into((ImageView) viewHolder.getView(R.id.iv_item_venue_logo));
                         viewHolder.setText(R.id.tv_item_venue_title, object.getName());
