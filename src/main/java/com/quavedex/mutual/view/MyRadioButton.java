@@ -41,11 +41,11 @@ public class MyRadioButton extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         LayoutParams textParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        imageParam.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+        imageParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         imageParam.setMargins(0, 10, 0, 0);
         textParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
-                LayoutParams.TRUE);
-        textParam.addRule(RelativeLayout.CENTER_HORIZONTAL, LayoutParams.TRUE);
+                RelativeLayout.TRUE);
+        textParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         textParam.setMargins(0, 5, 0, 10);
 
         btn_image = new ImageView(context);
@@ -68,7 +68,7 @@ public class MyRadioButton extends RelativeLayout {
             LayoutParams countParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             countParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-                    LayoutParams.TRUE);
+                    RelativeLayout.TRUE);
             count_text = new TextView(context);
             count_text.setLayoutParams(countParam);
             addView(count_text);
