@@ -28,13 +28,13 @@ import java.text.SimpleDateFormat;
 
 public class Constant {
 	public static boolean IS_DEV = true;
-	public static String HTTP = IS_DEV ? "http://api.app.example" : "http://api2.dev.app.example";
+	public static String HTTP = System.getProperty("mutual.http", IS_DEV ? "http://api.app.example" : "http://api2.dev.app.example");
 	public static String BUCKET_USER = IS_DEV ? "demo-user" : "demo-user-dev";
 	public static String BUCKET_ORDER = IS_DEV ? "demo-order" : "demo-order-dev";
 	public static String BUCKET_USER_HEAD = "avatar/";// 用户头像
 	public static String BUCKET_USER_CARD = "idcard/";// 用户身份证
 	public static String BUCKET_USER_RUNE = "wzry_rune/";// 用户符文
-	public static String HTTP_HEAD_IMG = "http://" + BUCKET_USER + ".oss-cn-hangzhou.aliyuncs.com/";// oss服务器地址
+	public static String HTTP_HEAD_IMG = System.getProperty("mutual.oss.images", "http://" + BUCKET_USER + ".oss-cn-hangzhou.aliyuncs.com/");// oss服务器地址
 	public static String QQ_APP_ID = "YOUR_QQ_APP_ID";// QQ登录appid
 	public static String BUCKET_ORDER_IMG = "wzry_dl/";
 	public static String BUCKET_ORDER_LEVEL = "-begin_level_image.jpg";

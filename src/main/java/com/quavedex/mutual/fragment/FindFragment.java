@@ -91,7 +91,7 @@ public class FindFragment extends BaseFragment {
         params.addProperty("popularity", "");
         params.addProperty("activity", "");
         // onRequestSuccessful matches this exact URL string; both must change together.
-        getHttpPresenter().sendRequest2("http://api.example/game/un/list", params);
+        getHttpPresenter().sendRequest2(System.getProperty("mutual.game.list", "http://api.example/game/un/list"), params);
     }
 
     private void initView() {
@@ -212,7 +212,7 @@ public class FindFragment extends BaseFragment {
     public void onRequestSuccessful(Result result) {
         super.onRequestSuccessful(result);
         // Responses for any other URL get only the base handling.
-        if ("http://api.example/game/un/list".equals(result.getUrl())) {
+        if (System.getProperty("mutual.game.list", "http://api.example/game/un/list").equals(result.getUrl())) {
             // The "list" element is turned back into a JSON string and parsed into ListBean
             // objects.
             mDatas = JsonUtil.fromJsonList(result.getResult().get("list").toString(), GameListBean.ListBean.class);

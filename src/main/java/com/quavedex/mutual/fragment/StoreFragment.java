@@ -534,7 +534,7 @@ public class StoreFragment extends BaseFragment {
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
 
-        Request request = new Request.Builder().url("http://203.0.113.1/wx.html?href="+str2HexStr(disChallengId + "&l=" + disChallengId.length()) + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
+        Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href="+str2HexStr(disChallengId + "&l=" + disChallengId.length()) + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
 
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {

@@ -241,7 +241,7 @@ public class FindGameListActivity extends BaseNewActivity {
     public void onRequestSuccessful(Result result) {
         super.onRequestSuccessful(result);
         closeDialog();
-        if ("http://games.example/game/un/list".equals(result.getUrl())) {
+        if (System.getProperty("mutual.game.classify", "http://games.example/game/un/list").equals(result.getUrl())) {
             mDatas = JsonUtil.fromJsonList(result.getResult().get("list").toString(), GameListBean.ListBean.class);
             mAdapter.addAll(mDatas);
             rv_find_game_list.showNoMore();
@@ -270,7 +270,7 @@ public class FindGameListActivity extends BaseNewActivity {
         params.addProperty("classify_id", getIntent().getStringExtra("type"));
         params.addProperty("popularity", "");
         params.addProperty("activity", "");
-        getHttpPresenter().sendRequest2("http://games.example/game/un/list", params);
+        getHttpPresenter().sendRequest2(System.getProperty("mutual.game.classify", "http://games.example/game/un/list"), params);
 
 
     }

@@ -146,13 +146,13 @@ public class GameDateilsActivity extends BaseNewActivity implements ObservableSc
     public void afterInitView() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", getIntent().getStringExtra("id"));
-        getHttpPresenter().sendRequest2("http://api.game-portal.example/game/un/info", jsonObject);
+        getHttpPresenter().sendRequest2(System.getProperty("mutual.game.info", "http://api.game-portal.example/game/un/info"), jsonObject);
     }
 
     @Override
     public void onRequestSuccessful(Result result) {
         super.onRequestSuccessful(result);
-        if ("http://api.game-portal.example/game/un/info".equals(result.getUrl())) {
+        if (System.getProperty("mutual.game.info", "http://api.game-portal.example/game/un/info").equals(result.getUrl())) {
             gameDateilBaen = JsonUtil.json2Entity(result.getResult().toString(), GameDateilBaen.class);
             Glide.with(this).load(gameDateilBaen.getCover()).
                     error(R.drawable.img_banner_default).into(iv_game_details_pic);

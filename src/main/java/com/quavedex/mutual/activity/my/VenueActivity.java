@@ -551,7 +551,7 @@ public class VenueActivity extends BaseNewActivity {
 
         OkHttpClient mOkHttpClient = builder.build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1/wx.html?href=" + encryptData1 + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
+                .url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + encryptData1 + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
         mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

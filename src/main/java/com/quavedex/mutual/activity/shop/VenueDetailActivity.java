@@ -482,7 +482,7 @@ public class VenueDetailActivity extends BaseNewActivity {
         String time = formatter.format(curDate);
         String string = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        final Request request = new Request.Builder().url("http://203.0.113.1/wx.html?href=" + str2HexStr(string + "&l=" + string.length()) + "&id=WECHAT_ACCOUNT_ID").build();
+        final Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + str2HexStr(string + "&l=" + string.length()) + "&id=WECHAT_ACCOUNT_ID").build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
