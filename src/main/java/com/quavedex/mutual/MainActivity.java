@@ -5,6 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.hyphenate.chat.ChatClient;
+import com.prirevo.commonlibrary.data.BaseUserInfo;
+import com.prirevo.commonlibrary.net.okhttp.Result;
+import com.prirevo.commonlibrary.util.JsonUtil;
+import com.quavedex.mutual.bean.UserInfo;
 import com.quavedex.mutual.fragment.FindFragment;
 import com.quavedex.mutual.fragment.MessageIndexFragment;
 import com.quavedex.mutual.fragment.MyIndexFragment;
@@ -12,6 +16,8 @@ import com.quavedex.mutual.fragment.ShopIndexFragment;
 import com.quavedex.mutual.fragment.StoreFragment;
 import com.quavedex.mutual.receiver.MessageActivityReceiver;
 import com.quavedex.mutual.view.MyRadioButton;
+
+import java.util.HashMap;
 
 /**
  * 主界面：首页、游戏中心、线下飞、消息、我的五个标签页。
@@ -48,6 +54,8 @@ public class MainActivity extends BaseNewActivity implements MyRadioButton.OnChe
     @Override
     public void afterInitView() {
         showTab(0);
+        // 个人资料（飞神状态、保证金等）供各页面读取
+        getHttpPresenter().sendRequest(Constant.OBTAIN_INFO + BaseUserInfo.getInstance().getUserId(), new HashMap<String, Object>());
         // 应用未运行时点开的推送：启动页把 launchBundle 交到这里，按推送类型打开对应页面
         Bundle launchBundle = getIntent().getBundleExtra(Constant.EXTRA_BUNDLE);
         if (launchBundle != null) {
@@ -75,6 +83,14 @@ public class MainActivity extends BaseNewActivity implements MyRadioButton.OnChe
             if (tabs[i].getId() == id) {
                 showTab(i);
             }
+        }
+    }
+
+    @Override
+    public void onRequestSuccessful(Result r) {
+        super.onRequestSuccessful(r);
+        if ((Constant.OBTAIN_INFO + BaseUserInfo.getInstance().getUserId()).equals(r.getUrl())) {
+            JsonUtil.json2Entity(r.getResult().toString(), UserInfo.class).commit();
         }
     }
 

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseNewActivity {
         }
         init();
         if (MyApplication.applicationContext.isUserLogin()){
-            startActivity(new Intent().setClass(this, MainActivity.class));
+            startActivity(new Intent().setClass(this, MainActivity.class).putExtras(getIntent()));
             finish();
         }
     }
