@@ -116,6 +116,7 @@ class Api {
     final Map<String, Trade> trades = new LinkedHashMap<>();
     final Map<String, Long> cards = new HashMap<>();
     final Set<String> redeemed = new HashSet<>();
+    final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
     int nextUser = 30001, nextOrder = 1001, nextRole = 1, nextCoupon = 1, nextAccount = 1, nextTrade = 1;
 
     Api(StubServer server, Catalogue cat) {
@@ -1021,6 +1022,7 @@ class Api {
         if (fail == null) {
             cards.put(o.storeId + "|" + o.vipNo, balance - o.payAmount);
             paid(o, "5");
+            push(o.payId, "下单确认", o.title + "：前台已确认订单", "710", String.valueOf(o.id));
         } else {
             o.statusMain = 999;
             o.statusSub = "200";
@@ -1028,6 +1030,7 @@ class Api {
             o.cancelTime = now();
             returnCoupon(o);
             message(o.payId, "会员卡支付失败", o.title + "：" + fail);
+            push(o.payId, "下单失败", o.title + "：" + fail, "711", fail);
         }
     }
 
@@ -1794,6 +1797,16 @@ class Api {
     }
 
     // ---------------------------------------------------------------- messages, invite
+
+    /** A push to the user's devices (Aliyun push, alias push_{userId}): title, summary and the extras msgType, msgBody. */
+    void push(String userId, String title, String summary, String msgType, String msgBody) {
+        Map<String, String> p = new LinkedHashMap<>();
+        p.put("title", title);
+        p.put("summary", summary);
+        p.put("msgType", msgType);
+        p.put("msgBody", msgBody);
+        pushes.computeIfAbsent(userId, k -> new ArrayList<>()).add(p);
+    }
 
     void message(String userId, String title, String summary) {
         Message m = new Message();

@@ -100,6 +100,19 @@ public class StubServer {
         clockOffset += millis;
     }
 
+    /**
+     * The pushes sent to a user's devices since the last call, oldest first, after the work that
+     * fell due (e.g. the front desk's answer): each {title, summary, msgType, msgBody}. The push
+     * channel (Aliyun push) is no part of this server: whoever plays it hands them to the app.
+     */
+    public List<Map<String, String>> takePushes(String userId) {
+        synchronized (api) {
+            api.sweep();
+            List<Map<String, String>> list = api.pushes.remove(userId);
+            return list == null ? new ArrayList<Map<String, String>>() : list;
+        }
+    }
+
     /** The settings that point the app at this server, as system properties. */
     public Map<String, String> appProperties() {
         Map<String, String> p = new LinkedHashMap<>();

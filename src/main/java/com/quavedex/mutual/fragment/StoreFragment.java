@@ -156,7 +156,7 @@ public class StoreFragment extends BaseFragment {
          @Override
          public void onClick(View v) {
              ArrayList<String> photoPaths = new ArrayList<>();
-             photoPaths.add("img_store_banner1");
+             photoPaths.add("android.resource://" + getActivity().getPackageName() + "/drawable/img_store_banner1");
              ActivityGoto.getInstance().gotoPhotoPickerPage(photoPaths,getActivity());
          }
      });
@@ -164,7 +164,7 @@ public class StoreFragment extends BaseFragment {
          @Override
          public void onClick(View v) {
              ArrayList<String> photoPaths = new ArrayList<>();
-             photoPaths.add("img_store_banner2");
+             photoPaths.add("android.resource://" + getActivity().getPackageName() + "/drawable/img_store_banner2");
              ActivityGoto.getInstance().gotoPhotoPickerPage(photoPaths,getActivity());
          }
      });
@@ -172,7 +172,7 @@ public class StoreFragment extends BaseFragment {
          @Override
          public void onClick(View v) {
              ArrayList<String> photoPaths = new ArrayList<>();
-             photoPaths.add("img_store_banner3");
+             photoPaths.add("android.resource://" + getActivity().getPackageName() + "/drawable/img_store_banner3");
              ActivityGoto.getInstance().gotoPhotoPickerPage(photoPaths,getActivity());
          }
      });
