@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Toast;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,17 +24,26 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.prirevo.commonlibrary.util.SPUtil;
 import com.quavedex.mutual.AppTestBase;
 import com.quavedex.mutual.MainActivity;
+import com.quavedex.mutual.MyApplication;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.ViewBigPagerActivity;
 import com.quavedex.mutual.activity.WebViewActivity;
 import com.quavedex.mutual.activity.my.MyCouponActivity;
+import com.quavedex.mutual.activity.my.VenueActivity;
+import com.quavedex.mutual.activity.shop.BeltDetailsActivity;
+import com.quavedex.mutual.activity.shop.VenueResultActivity;
 import com.quavedex.mutual.activity.shop.BeltGodListActivity;
 import com.quavedex.mutual.activity.shop.PlaceOrderFragment;
 import com.quavedex.mutual.activity.shop.VenueDetailActivity;
 import com.quavedex.mutual.fragment.StoreFragment;
+import com.quavedex.mutual.zxing.activity.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,14 +53,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.PhotoPreview;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 /** A tall screen, so that lists show all their rows. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -186,6 +207,95 @@ public class VenueJobsTest extends AppTestBase {
         ((ViewGroup) venue.findViewById(R.id.ll_store_detail_banner)).getChildAt(2).performClick();
         ViewBigPagerActivity big = Robolectric.buildActivity(ViewBigPagerActivity.class, intent(startedActivities(), ViewBigPagerActivity.class.getName())).setup().get();
         assertEquals("3/3", text(big, R.id.tv_big_pager_index));
+    }
+
+    @Test
+    public void C2_scanningTableQrOpensVenueWithPlayerAndTable() throws Exception {
+        signIn("13700001521");
+        // the QR code on table 8, photographed into the device's pictures (the camera stand-in)
+        BitMatrix qr = new QRCodeWriter().encode("{\"storeId\":\"1\",\"sellerId\":\"20001\",\"tableNumber\":\"8\"}", BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage picture = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                picture.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ImageIO.write(picture, "png", new File(pictures, "table8.png"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_shop_scan).performClick();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, intent(startedActivities(), CaptureActivity.class.getName())).setup().get();
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        ((GridView) picker.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        picker.findViewById(android.R.id.button1).performClick();
+        shadowOf(capture).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        final VenueActivity venue = Robolectric.buildActivity(VenueActivity.class, intent(startedActivities(), VenueActivity.class.getName())).setup().get();
+        await("the player's categories", () -> find(venue.getWindow().getDecorView(), "门店约玩") != null);
+        String shown = texts(venue);
+        assertTrue(shown, shown.contains("星辰网咖") && shown.contains("星火电竞馆") && shown.contains("陪玩上分") && !shown.contains("本周赛事"));
+        find(venue.getWindow().getDecorView(), "去下单").performClick();
+        Intent book = intent(startedActivities(), BeltDetailsActivity.class.getName());
+        assertEquals("20001", book.getStringExtra("sellerId"));
+        BeltDetailsActivity details = Robolectric.buildActivity(BeltDetailsActivity.class, book).setup().get();
+        assertEquals("桌号：8", text(details, R.id.et_belt_god_tableNumber));
+    }
+
+    @Test
+    public void C3_bookPlayerPayByMemberCardAndFrontDeskConfirms() throws Exception {
+        JsonObject me = signIn("13700001531");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_store).performClick();
+        ShadowLooper.idleMainLooper();
+        final View store = fragment(main, StoreFragment.class).getView();
+        await("categories", () -> find(store, "去下单") != null);
+        find(store, "去下单").performClick();
+
+        final BeltGodListActivity list = Robolectric.buildActivity(BeltGodListActivity.class, intent(startedActivities(), BeltGodListActivity.class.getName())).setup().get();
+        await("players", () -> find(list.getWindow().getDecorView(), "阿北") != null);
+        String players = texts(list);
+        assertTrue(players, players.contains("大神陪你上分 30.00元/小时") && players.contains("小鹿") && players.contains("不在线"));
+        row(find(list.getWindow().getDecorView(), "小鹿")).performClick();
+
+        final BeltDetailsActivity details = Robolectric.buildActivity(BeltDetailsActivity.class, intent(startedActivities(), BeltDetailsActivity.class.getName())).setup().get();
+        await("player and coupon", () -> text(details, R.id.tv_belt_details_name).equals("小鹿") && text(details, R.id.tv_belt_coupons_amount).equals("-￥10.00"));
+        assertEquals("￥20.0", text(details, R.id.tv_belt_details_price));
+        details.findViewById(R.id.tv_venue_place_time).performClick();
+        find(dialog("选择预约时间"), "确定").performClick();
+        ((EditText) details.findViewById(R.id.et_belt_god_tableNumber)).setText("5号桌");
+        details.findViewById(R.id.tv_belt_details_submit).performClick();
+
+        try { await("payment", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null); } catch (AssertionError e) { System.out.println("DBG toast " + toast()); throw e; }
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pay.findViewById(R.id.vip_pay_layout).performClick();
+        ((EditText) pay.findViewById(R.id.et_vip_pay)).setText("13900000001");
+        pay.findViewById(R.id.ll_submit_pay).performClick();
+        await("front desk", () -> started().contains(VenueResultActivity.class.getName()));
+
+        VenueResultActivity result = Robolectric.buildActivity(VenueResultActivity.class, new Intent(main, VenueResultActivity.class).putExtra("vipFailRemark", "")).setup().get();
+        assertTrue(texts(result).contains("订单生成成功\n请等待前台确认订单"));
+        server.advanceClock(30000);
+        for (Map<String, String> push : server.takePushes(me.get("userId").getAsString())) {
+            MyApplication.pushService.sendNotification(push.remove("title"), push.remove("summary"), push);
+        }
+        await("order confirmed", () -> !startedActivities().isEmpty() || result.isFinishing());
+    }
+
+    /** The text of the latest toast. */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : texts(t.getView()).trim();
+    }
+
+    /** The list row holding this view. */
+    static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     static Fragment fragment(MainActivity main, Class<?> type) {
