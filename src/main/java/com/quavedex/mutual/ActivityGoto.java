@@ -61,8 +61,9 @@ public class ActivityGoto {
 
     public void gotoLoginActivity(Context context, boolean isCloseBeforeLogin) {
         Intent intent = new Intent(context, LoginActivity.class);
-        // Needed so this can start from a non-Activity context such as the application.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK so this can start from a non-Activity context such as the application;
+        // isCloseBeforeLogin also closes the screens opened before.
+        intent.setFlags(isCloseBeforeLogin ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isCloseBeforeLogin", isCloseBeforeLogin);
         context.startActivity(intent);
     }

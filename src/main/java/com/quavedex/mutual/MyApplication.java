@@ -1,5 +1,7 @@
 package com.quavedex.mutual;
 
+import android.content.Intent;
+
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
@@ -7,6 +9,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.hyphenate.chat.ChatClient;
+import com.hyphenate.helpdesk.Error;
 import com.prirevo.commonlibrary.constance.Path;
 import com.prirevo.commonlibrary.data.BaseUserInfo;
 import com.prirevo.commonlibrary.log.ExceptionHandler;
@@ -34,7 +37,26 @@ public class MyApplication extends BaseApplication implements CommonCallback {
         oss = new OSSClient(this, "http://" + endpoint,
                 new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET"));
         initPush();
+        ChatClient.getInstance().addConnectionListener(connectionListener);
     }
+
+    /**
+     * 聊天账号在其他设备登录或被删除：打开主界面并带上标记，由 BaseActivity 弹出对应的下线提示
+     */
+    private static final ChatClient.ConnectionListener connectionListener = new ChatClient.ConnectionListener() {
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected(int errorcode) {
+            if (errorcode == Error.USER_REMOVED || errorcode == Error.USER_LOGIN_ANOTHER_DEVICE) {
+                applicationContext.startActivity(new Intent(applicationContext, MainActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(errorcode == Error.USER_REMOVED ? "account_removed" : "kicked_by_change_password", true));
+            }
+        }
+    };
 
     private void initPush() {
         PushServiceFactory.init(this);
