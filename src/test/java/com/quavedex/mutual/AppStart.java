@@ -1,5 +1,6 @@
 package com.quavedex.mutual;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,8 +35,8 @@ public class AppStart {
         StubServer server = StubServer.start(Integer.getInteger("mutual.stub.port", 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<?> launcher = Class.forName(launch.getComponent().getClassName());
-        android.app.Activity activity = (android.app.Activity) Robolectric.buildActivity(launcher, launch).setup().get();
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
