@@ -51,7 +51,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Model.StoredObject> objects = new ConcurrentHashMap<>();
     private volatile long clockOffset;
-    final Api api;
+    volatile Api api;
 
     /** Starts the server on 127.0.0.1 at {@code port} (0: any free port). */
     public static StubServer start(int port) throws Exception {
@@ -93,6 +93,13 @@ public class StubServer {
     /** The payment provider's notice that a payment (trade number, WeChat prepay id or order id) is paid. */
     public boolean notifyPaid(String id) {
         return api.notifyPaid(id);
+    }
+
+    /** Back to the catalogue's state: no sessions, orders or uploads beyond the seed data (tests). */
+    public void reset() throws Exception {
+        api = new Api(this, Model.Catalogue.load());
+        objects.clear();
+        clockOffset = 0;
     }
 
     /** Moves the server's clock on (payment windows, reviews, the front desk, automatic acceptance). */

@@ -41,6 +41,7 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("mutual.stub.port", 0));
         }
+        server.reset();
         // the app keeps these in static fields; each test starts from a fresh application
         resetStatic("com.prirevo.commonlibrary.data.BaseUserInfo", "instance", null);
         resetStatic("com.quavedex.mutual.fragment.ShopIndexFragment", "instance", null);
