@@ -1,5 +1,7 @@
 package com.quavedex.mutual.utils;
 
+import android.text.format.Time;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -12,10 +14,12 @@ public class DataString {
     private static final String[] WEEK = {"天", "一", "二", "三", "四", "五", "六"};
 
     /**
-     * 今天是星期几："天"（星期天）、"一" … "六"
+     * 今天是星期几："天"（星期天）、"一" … "六"（按系统时钟和时区）
      */
     public static String StringData() {
-        return WEEK[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+        Time now = new Time();
+        now.setToNow();
+        return WEEK[now.weekDay];
     }
 
     /**

@@ -53,7 +53,7 @@ public class WithdrawActivity extends BaseNewActivity {
     protected void onResume() {
         super.onResume();
         // The account list is re-fetched on every resume. Its success handler sets accountId and
-        // the shown account to the first entry in the list.
+        // the shown account to the first entry in the list, unless an account was picked.
         getHttpPresenter().sendRequest(Constant.WALLET_ACCOUNT_LIST,null);//获取账户信息
     }
 
@@ -165,8 +165,9 @@ public class WithdrawActivity extends BaseNewActivity {
 
         }else if (Constant.WALLET_ACCOUNT_LIST.equals(r.getUrl())){
             List<AccountBean> mDatas=JsonUtil.fromJsonList(r.getResultArray().toString(),AccountBean.class);
-            // If the list is empty, the current account and accountId stay unchanged.
-            if (mDatas != null && !mDatas.isEmpty()) {
+            // If the list is empty or an account was picked, the current account and accountId stay unchanged.
+            if (mDatas != null && !mDatas.isEmpty() && accountId == null) {
+                accounts=mDatas.get(0);
                 accountId=mDatas.get(0).getId();
                 tv_witahdraw_account.setText(mDatas.get(0).getAccount());
             }
@@ -191,9 +192,8 @@ public class WithdrawActivity extends BaseNewActivity {
         super.onClick(view);
         switch (view.getId()){
             case R.id.tv_witahdraw_account://选择账户
-                // Opens the account picker with the current accounts object. The picked account
-                // comes back in onActivityResult.
-                ActivityGoto.getInstance().gotoWithdrawActivity(this,true,accounts);
+                // Opens the account picker. The picked account comes back in onActivityResult.
+                startActivityForResult(new Intent(this, WalletAccountListActivity.class), 200);
                 break;
             case R.id.affirm://确定提现
                 // Requires a shown account and an amount above zero. A zero balance gives "0.0"
