@@ -4,11 +4,18 @@
 // answer in the intent extras "_wxapi_command_type" (5), "_wxapi_baseresp_errcode" (-2, user
 // cancelled), "_wxapi_payresp_prepayid" and "_wxapi_payresp_extdata" (the request's extData);
 // handleIntent reads them back and calls the handler's onResp.
-// Only tests may set nextPayPaid, to have the next payment answered paid (errCode 0).
+// Only tests may set nextPayPaid, to have the next payment answered paid (errCode 0); WeChat's server
+// then gives the merchant's server its notice (POST /stub/pay/notify with the prepayid) at the
+// notify address the merchant's server registered: here the app's server setting (mutual.http).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -47,6 +54,9 @@ public class WXAPIFactory {
             boolean paid = nextPayPaid;
             nextPayPaid = false;
             PayReq pay = (PayReq) req;
+            if (paid) {
+                notice(pay.prepayId);
+            }
             context.startActivity(new Intent()
                     .setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -55,6 +65,33 @@ public class WXAPIFactory {
                     .putExtra("_wxapi_payresp_prepayid", pay.prepayId)
                     .putExtra("_wxapi_payresp_extdata", pay.extData));
             return true;
+        }
+
+        /** The paid notice, sent from a worker thread (no network on the main thread) before WeChat answers. */
+        private void notice(final String prepayId) {
+            Thread t = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("mutual.http") + "/stub/pay/notify").openConnection();
+                        c.setRequestMethod("POST");
+                        c.setDoOutput(true);
+                        try (OutputStream out = c.getOutputStream()) {
+                            out.write(("result_code=SUCCESS&prepayid=" + URLEncoder.encode(prepayId, "UTF-8")).getBytes("UTF-8"));
+                        }
+                        c.getResponseCode();
+                        c.disconnect();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            t.start();
+            try {
+                t.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         @Override
