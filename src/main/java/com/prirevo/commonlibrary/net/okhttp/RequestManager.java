@@ -20,6 +20,7 @@ import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
@@ -329,7 +330,7 @@ public class RequestManager {
 
 			@Override
 			public void onCompleted() {
-				// Removes and unsubscribes the head of this tag's queue.
+				// Drops this tag's finished requests from its queue.
 				dequeue(tag, false);
 			}
 
@@ -852,8 +853,8 @@ public class RequestManager {
 	}
 
 	/**
-	 * finish true unsubscribes and drops every entry for tag, while false removes only the head of
-	 * the queue. The tag key is removed once its queue is empty.
+	 * finish true unsubscribes and drops every entry for tag, while false drops the finished ones.
+	 * The tag key is removed once its queue is empty.
 	 */
 	private void dequeue(String tag, boolean finish) {
 		if (tag == null) {
@@ -870,10 +871,12 @@ public class RequestManager {
 					}
 					requestCallBacks.remove(tag);
 				} else {
-					Subscription resultSubscriber = tmp.poll();
-					if (resultSubscriber != null) {
-						if (!resultSubscriber.isUnsubscribed()) {
-							resultSubscriber.unsubscribe();
+					// requests of one tag may answer in any order: drop only the finished ones
+					// (unsubscribed), never one still waiting for its answer
+					Iterator<Subscription> it = tmp.iterator();
+					while (it.hasNext()) {
+						if (it.next().isUnsubscribed()) {
+							it.remove();
 						}
 					}
 					if (tmp.size() <= 0) {

@@ -123,6 +123,7 @@ public class AddUserActivity extends BaseNewActivity {
             et_add_account.setText(roleBean.getAccount());
             et_add_gameserver.setText(roleBean.getGameServer());
             tv_add_inscription.setText(Constant.getRuneLevel(roleBean.getRuneLevel()));
+            runeLevel=roleBean.getRuneLevel();
             // This is the reverse of the platform table: only "1" counts as 1, and any other value
             // falls to type 2.
             if("1".equals(roleBean.getOsType())){
