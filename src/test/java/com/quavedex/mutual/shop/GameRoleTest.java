@@ -27,7 +27,7 @@ public class GameRoleTest extends ShopTestBase {
 
     @Test
     public void B3_managesGameRoles() throws Exception {
-        String uInfo = signIn("13800000033").get("uInfo").getAsString();
+        String uInfo = signIn("13800080003").get("uInfo").getAsString();
         Activity place = placeOrderScreen("1", "3", "6.00");
         waitFor("no role yet", () -> place.findViewById(R.id.add_user_layout).getVisibility() == View.VISIBLE);
         place.findViewById(R.id.add_user_layout).performClick();
@@ -53,13 +53,13 @@ public class GameRoleTest extends ShopTestBase {
         waitFor("saved", add2::isFinishing);
         mc.pause().resume();
         waitFor("two roles", () -> rows(manage) == 2);
-        assertTrue(texts(row(manage, 0)).contains("默认角色"));
+        assertTrue(texts(row(manage, 0)).contains("夜行者\n(qq1001)\n铭文 120级—139级\n默认角色"));
 
         // set the second as default: the list reloads with it first
         row(manage, 1).findViewById(R.id.tv_item_user_manage_role).performClick();
         waitFor("default", () -> rows(manage) == 2 && texts(row(manage, 0)).contains("影子"));
-        assertTrue(texts(row(manage, 0)).contains("默认角色"));
-        assertTrue(texts(row(manage, 1)).contains("设为默认角色"));
+        assertTrue(texts(row(manage, 0)).contains("\n默认角色"));
+        assertTrue(texts(row(manage, 1)).contains("夜行者\n(qq1001)\n铭文 120级—139级\n设为默认角色"));
 
         // edit the first role's name; its platform and rune level stay
         row(manage, 0).findViewById(R.id.tv_item_role_modify).performClick();
@@ -90,7 +90,7 @@ public class GameRoleTest extends ShopTestBase {
 
     @Test
     public void B3_roleChecksShowTheirMessages() throws Exception {
-        signIn("13800000034");
+        signIn("13800080004");
         Activity add = Robolectric.buildActivity(AddUserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddUserActivity.class)).setup().get();
         add.findViewById(R.id.tv_add_sub).performClick();

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.math.BigDecimal;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +35,7 @@ public class ShopOrderTest extends ShopTestBase {
 
     @Test
     public void B2_ordersRankBoostingFromTheHomeTab() throws Exception {
-        String uInfo = signIn("13800000031").get("uInfo").getAsString();
+        String uInfo = signIn("13800080001").get("uInfo").getAsString();
         post("/api/role/wzry/new/", uInfo, "osType", "2", "appType", "1", "gameServer", "微信98区", "roleName", "夜行者",
                 "account", "qq12345", "runeLevel", "139", "isDefault", "false");
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -71,7 +73,7 @@ public class ShopOrderTest extends ShopTestBase {
 
     @Test
     public void B2_rankStepChecks() throws Exception {
-        signIn("13800000035");
+        signIn("13800080005");
         Activity tabs = Robolectric.buildActivity(PlaceOrderFragment.class,
                 new Intent(RuntimeEnvironment.getApplication(), PlaceOrderFragment.class)).setup().get();
         waitFor("tab pages", () -> tabs.findViewById(R.id.tv_replace_start) != null);
@@ -95,7 +97,7 @@ public class ShopOrderTest extends ShopTestBase {
 
     @Test
     public void B2_submitChecksAndACouponCoveringThePrice() throws Exception {
-        String uInfo = signIn("13800000036").get("uInfo").getAsString();
+        String uInfo = signIn("13800080006").get("uInfo").getAsString();
         post("/api/role/wzry/new/", uInfo, "osType", "1", "appType", "2", "gameServer", "QQ1区", "roleName", "小乔",
                 "account", "qq777", "runeLevel", "99", "isDefault", "false");
         Activity place = placeOrderScreen("1", "2", "3.00");
@@ -117,7 +119,9 @@ public class ShopOrderTest extends ShopTestBase {
 
     @Test
     public void B4_ordersCarryAndPaysFromTheBalance() throws Exception {
+        server.advanceClock(61000); // the seed buyer may have asked for an SMS code in another test just now
         String uInfo = signIn("13800000020").get("uInfo").getAsString();
+        BigDecimal balance = new BigDecimal(post("/api/wallet/index", uInfo).getAsJsonObject("data").get("balance").getAsString());
         Activity tabs = carryTab();
         tabs.findViewById(R.id.tv_shop_belt_level).performClick();
         pick(1, 1);
@@ -146,12 +150,12 @@ public class ShopOrderTest extends ShopTestBase {
         assertEquals(110, placed.get("statusMain").getAsInt());
         assertEquals("永恒钻石 3局", placed.get("title").getAsString());
         assertEquals("102", placed.get("serverType").getAsString());
-        assertEquals("455.00", post("/api/wallet/index", uInfo).getAsJsonObject("data").get("balance").getAsString());
+        assertEquals(balance.subtract(new BigDecimal("45.00")).toString(), post("/api/wallet/index", uInfo).getAsJsonObject("data").get("balance").getAsString());
     }
 
     @Test
     public void B4_carryChecks() throws Exception {
-        signIn("13800000037");
+        signIn("13800080007");
         Activity tabs = carryTab();
         tabs.findViewById(R.id.btn_shop_submit).performClick();
         assertEquals("请选择段位", toast());
@@ -165,7 +169,7 @@ public class ShopOrderTest extends ShopTestBase {
 
     @Test
     public void B5_picksAndClearsACoupon() throws Exception {
-        String uInfo = signIn("13800000038").get("uInfo").getAsString();
+        String uInfo = signIn("13800080008").get("uInfo").getAsString();
         // as the carry tab starts it: 3 games at 15.00 in the WeChat region
         Intent i = new Intent(RuntimeEnvironment.getApplication(), BeltOrderActivity.class).putExtra("beltstartLevelNum", 5)
                 .putExtra("amount", 15.0).putExtra("beltstartLevelsrc", "永恒钻石").putExtra("beltServerType", "1")
