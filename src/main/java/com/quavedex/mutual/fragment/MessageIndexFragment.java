@@ -33,6 +33,7 @@ import com.hyphenate.util.DateUtils;
 import com.quavedex.mutual.Constant;
 import com.quavedex.mutual.MainActivity;
 import com.quavedex.mutual.R;
+import com.quavedex.mutual.activity.msg.GrabOrderMessageActivity;
 import com.quavedex.mutual.activity.msg.OfficialMessageActivity;
 import com.quavedex.mutual.activity.msg.SystemMessageActivity;
 import com.quavedex.mutual.bean.GrabOrderBean;
@@ -81,13 +82,15 @@ public class MessageIndexFragment extends BaseFragment {
         listview = (ListView) getActivity().findViewById(R.id.listview);
         registerForContextMenu(listview);
         conversationList.addAll(loadConversationList());
-        // Header order fixes click positions: official is 0, system is 1. Before API 19, headers
-        // had to be added before setAdapter.
+        // Header order fixes click positions: official is 0, system is 1, grab orders 2. Before
+        // API 19, headers had to be added before setAdapter.
         viewOffcialHead = View.inflate(getActivity(), R.layout.item_offcial_message_head, null);
         listview.addHeaderView(viewOffcialHead);
         viewSystemHead = View.inflate(getActivity(), R.layout.item_system_message_head, null);
         listview.addHeaderView(viewSystemHead);
         tv_system_unread = (TextView) viewSystemHead.findViewById(R.id.tv_system_unread);
+        viewGrabOrderHead = View.inflate(getActivity(), R.layout.item_grab_order_message_head, null);
+        listview.addHeaderView(viewGrabOrderHead);
         mAdapter = new ConversationAdapter(getContext(), 1, conversationList);
         listview.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
@@ -95,9 +98,9 @@ public class MessageIndexFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The official and system header rows hold list positions 0 and 1, so only those
-                // two open a message screen here. Every later position is a conversation.
-                if (position < 2) {
+                // The official, system and grab-order header rows hold list positions 0 to 2, so
+                // only those three open a message screen here. Every later position is a conversation.
+                if (position < 3) {
                     switch (position) {
                         case 0:
                             startActivity(new Intent().setClass(getActivity(), OfficialMessageActivity.class));
@@ -109,14 +112,13 @@ public class MessageIndexFragment extends BaseFragment {
                             startActivity(new Intent().setClass(getActivity(), SystemMessageActivity.class));
                             break;
                         case 2:
-                            SPUtil.putBoolean("KEY_USER_INFO", "push", false, getActivity());
-                            startActivity(new Intent().setClass(getActivity(), SystemMessageActivity.class));
+                            startActivity(new Intent().setClass(getActivity(), GrabOrderMessageActivity.class));
                             break;
                     }
                 } else {
-                    // Strips the two header rows from the list position. List position 2 is
+                    // Strips the three header rows from the list position. List position 3 is
                     // adapter item 0, the newest conversation.
-                    EMConversation conversation = mAdapter.getItem(position - 2);
+                    EMConversation conversation = mAdapter.getItem(position - 3);
                     String username = conversation.conversationId();
                     if (username.equals(EMClient.getInstance().getCurrentUser())) {
                         Toast.makeText(getActivity(), R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();

@@ -207,9 +207,9 @@ public class GrabOrderDetailsActivity extends BaseNewActivity {
             if ("抢单成功".equals(result.getrMessage())){
                 //抢单成功后给下单用户发送IM消息
                 Message msgIm;
-                // Order type "1" gets the notice about the secondary game password. Every other
+                // Order type 1 gets the notice about the secondary game password. Every other
                 // type asks for the account type and game nickname.
-                if ("1".equals(grabOrderBean.getOrderType())){
+                if (grabOrderBean.getOrderType()==1){
                     msgIm = Message.createTxtSendMessage(
                             "您好，我是本次服务的飞神\n我将尽快开始您的服务\n\n\n请您在服务前及时设置游戏二级密码代练期间请切勿登录游戏或修改密码（微信用户请配合飞神进行验证）",
                             Constant.getImNumber(grabOrderBean.getPayInfo().getPayId()));
