@@ -20,6 +20,7 @@ import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.my.god.GameLevelingFinishActivity;
 import com.quavedex.mutual.activity.order.CommmentActivity;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
+import com.quavedex.mutual.activity.order.StoreOrderDetailActivity;
 import com.quavedex.mutual.activity.order.refund.InitiateRefundActivity;
 import com.quavedex.mutual.activity.order.refund.InitiateRefundDetailActivity;
 import com.quavedex.mutual.activity.order.refund.RefundProgressActivity;
@@ -583,7 +584,7 @@ public class MyOrderActivity extends BaseNewActivity {
                 startActivity(new Intent().putExtra("vipFailRemark", orderDetailBean.getVipFailRemark())
                         .setClass(this, VenueResultActivity.class));
             } else {
-                startActivity(new Intent().setClass(this, OrderDetailActivity.class).putExtra("orderId", orderId));
+                startActivity(new Intent().setClass(this, StoreOrderDetailActivity.class).putExtra("orderId", orderId));
             }
         } else if (Constant.ORDER_LIST.equals(r.getUrl())) {
             // Page 1 means a refresh, so old rows are dropped before the new page is added. Later

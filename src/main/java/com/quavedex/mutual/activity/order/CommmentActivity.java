@@ -127,15 +127,12 @@ public class CommmentActivity extends BaseNewActivity {
         // Responses are told apart by URL. A successful comment submission closes the screen.
         if (getRequestURL().equals(r.getUrl())) {
             finish();
-        } else if ((Constant.UPDATA_INFO + getIntent().getStringExtra("SellerId")).equals(r.getUrl())) {
+        } else if ((Constant.OBTAIN_INFO + getIntent().getStringExtra("SellerId")).equals(r.getUrl())) {
 
-            UserInfo userInfo = JsonUtil.json2Entity(r.getResult().toString(), UserInfo.class);
+            tv_user_nickname.setText(r.getResult().get("nickname").getAsString());
 
-            tv_user_nickname.setText(userInfo.getNickname());
-
-            // The icon follows UserInfo.getInstance(), not the parsed userInfo. "1" picks the boy
-            // icon; any other value, null included, picks the girl icon.
-            iv_user_head.setImageResource("1".equals(UserInfo.getInstance().getSex()) ? R.drawable.icon_sex_boy
+            // "1" picks the boy icon; any other value picks the girl icon.
+            iv_user_head.setImageResource("1".equals(r.getResult().get("sex").getAsString()) ? R.drawable.icon_sex_boy
                     : R.drawable.icon_sex_girl);
         }
     }

@@ -20,6 +20,7 @@ import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.my.god.GameLevelingFinishActivity;
 import com.quavedex.mutual.activity.order.CommmentActivity;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
+import com.quavedex.mutual.activity.order.StoreOrderDetailActivity;
 import com.quavedex.mutual.activity.order.refund.InitiateRefundActivity;
 import com.quavedex.mutual.activity.order.refund.InitiateRefundDetailActivity;
 import com.quavedex.mutual.activity.order.refund.RefundProgressActivity;
@@ -614,7 +615,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             } else if (orderDetailBean.getStatusMain() == 0 || orderDetailBean.getStatusMain() == 50) {
                 startActivity(new Intent().putExtra("vipFailRemark", orderDetailBean.getVipFailRemark()).setClass(getActivity(), VenueResultActivity.class));
             } else {
-                startActivity(new Intent().setClass(getActivity(), OrderDetailActivity.class).putExtra("orderId", orderId));
+                startActivity(new Intent().setClass(getActivity(), StoreOrderDetailActivity.class).putExtra("orderId", orderId));
             }
         }
         if (Constant.ORDER_LIST.equals(r.getUrl())) {
