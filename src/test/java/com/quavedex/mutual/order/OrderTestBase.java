@@ -96,6 +96,9 @@ public abstract class OrderTestBase extends AppTestBase {
         }
         String booster = status >= 120 ? token(BOOSTER) : null;
         if (status >= 120) {
+            // the booster takes boosting orders of every zone at any hour, whatever settings other tests left
+            post("/api/user/ordertaking", booster, "levelLimit", "110", "serverType", "11,12,21,22", "startTime", "0", "endTime", "24", "orderType", "1");
+            post("/api/user/ordertaking/status", booster, "status", "1", "orderType", "1");
             assertEquals("snatch " + id, 200, post("/api/snatch/" + id, booster).get("code").getAsInt());
         }
         if (status >= 130) {
