@@ -54,12 +54,12 @@ public class VenueResultActivity extends BaseNewActivity {
 
     @Override
     public void initView() {
-        RxBus.getInstance().toObserverableChildThread("notification", new RxBusResult() {
+        RxBus.getInstance().toObserverableOnMainThread("notification", new RxBusResult() {
             @Override
             public void onRxBusResult(Object object) {
                 Map<String, String> extraMap = (Map<String, String>) object;
-                // 710 carries the order id in msgBody and opens the order detail. 711 switches to
-                // the failure view and reuses vipFailRemark from the starting intent.
+                // 710 carries the order id in msgBody and opens the order detail. 711 carries the
+                // failure reason in msgBody and switches to the failure view.
                 if (extraMap.get("msgType").equals("710")) {    //下单确认
                     startActivity(new Intent().putExtra("orderId", extraMap.get("msgBody"))
                             .setClass(VenueResultActivity.this, OrderDetailActivity.class));
@@ -71,7 +71,7 @@ public class VenueResultActivity extends BaseNewActivity {
                         e.getMessage();
                     }
                     tv_venue_result_title.setText("订单支付失败");
-                    tv_venue_result_context.setText("失败原因：" + vipFailRemark);
+                    tv_venue_result_context.setText("失败原因：" + extraMap.get("msgBody"));
                     setTitleText("支付失败");
                 }
                 // Runs for every message type, so only the first notification is handled, even one

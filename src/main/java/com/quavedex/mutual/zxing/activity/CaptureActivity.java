@@ -102,7 +102,7 @@ public class CaptureActivity extends BaseNewActivity {
         try {
             captureBean = JsonUtil.json2Entity(result, CaptureBean.class);
         } catch (JsonParseException e) {
-            e.printStackTrace();
+            // 不是门店二维码
         }
         if (captureBean == null || StringUtil.isEmpty(captureBean.getStoreId())) {
             showToast("未识别到门店二维码");
