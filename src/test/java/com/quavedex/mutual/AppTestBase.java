@@ -98,7 +98,7 @@ public abstract class AppTestBase {
         return texts(a.getWindow().getDecorView());
     }
 
-    /** The activities the app has started since the last call, in order. */
+    /** The activities the app has started since the last call, the newest first. */
     protected static List<Intent> startedActivities() {
         List<Intent> list = new ArrayList<>();
         Intent i;
@@ -113,16 +113,20 @@ public abstract class AppTestBase {
      * the session as the login screen does, so a test of another job starts signed in.
      */
     protected static JsonObject signIn(String phone) throws Exception {
-        post("/api/common/smsCaptcha", null, "phone", phone);
-        JsonObject login = post("/api/login", null, "phone", phone, "captcha", server.lastSmsCode(phone),
-                "os", "android", "channel", "test", "deviceId", "");
-        JsonObject data = login.getAsJsonObject("data");
+        JsonObject data = session(phone);
         BaseUserInfo.getInstance().setUInfo(data.get("uInfo").getAsString());
         BaseUserInfo.getInstance().setUserId(data.get("userId").getAsString());
         BaseUserInfo.getInstance().setPhone(phone);
         SPUtil.put("im_number", "im_id", data.get("imAccount").getAsString(), RuntimeEnvironment.getApplication());
         SPUtil.put("im_number", "im_pwd", data.get("imPwd").getAsString(), RuntimeEnvironment.getApplication());
         return data;
+    }
+
+    /** A session of that phone at the stand-in server (SMS code, then login), e.g. of another party. */
+    protected static JsonObject session(String phone) throws Exception {
+        post("/api/common/smsCaptcha", null, "phone", phone);
+        return post("/api/login", null, "phone", phone, "captcha", server.lastSmsCode(phone),
+                "os", "android", "channel", "test", "deviceId", "").getAsJsonObject("data");
     }
 
     /** A form POST to the stand-in server, as another party (e.g. a booster) would send it. */

@@ -64,7 +64,7 @@ public abstract class OrderTestBase extends AppTestBase {
         JsonObject s = sessions.get(phone);
         if (s == null || post("/api/wallet/index", s.get("uInfo").getAsString()).get("code").getAsInt() == 403) {
             server.advanceClock(61000);
-            sessions.put(phone, s = signIn(phone));
+            sessions.put(phone, s = session(phone));
         }
         return s.get("uInfo").getAsString();
     }

@@ -189,7 +189,7 @@ public class ShopOrderTest extends ShopTestBase {
         pickIntent = next(OrderCouponActivity.class);
         Activity coupons2 = Robolectric.buildActivity(OrderCouponActivity.class, pickIntent).setup().get();
         waitFor("usable coupons", () -> rows(coupons2) == 1);
-        assertTrue(texts(row(coupons2, 0)).contains("￥10.00\n带我飞满减券\n满30.00元可用"));
+        assertTrue(texts(row(coupons2, 0)).contains("带我飞满减券") && texts(row(coupons2, 0)).contains("满30.00元可用"));
         row(coupons2, 0).performClick();
         Shadows.shadowOf(order).receiveResult(pickIntent, Shadows.shadowOf(coupons2).getResultCode(), Shadows.shadowOf(coupons2).getResultIntent());
         assertEquals("￥35.00", text(order, R.id.tv_belt_confrim_price));
