@@ -540,13 +540,11 @@ public class MyOrderActivity extends BaseNewActivity {
         super.onResume();
         // A new PayResult subscription is made on each resume and removed after the first event. A
         // success code of 0 opens the detail of the order held in orderId.
-        RxBus.getInstance().toObserverableChildThread("PayResult", new RxBusResult() {
+        RxBus.getInstance().toObserverableOnMainThread("PayResult", new RxBusResult() {
             @Override
             public void onRxBusResult(Object o) {
                 PayResultEvent payResultEvent = (PayResultEvent) o;
-                Looper.prepare();
                 Toast.makeText(MyOrderActivity.this, payResultEvent.msg, Toast.LENGTH_SHORT).show();
-                Looper.loop();
                 if (payResultEvent.isSucc == 0) {
                     startActivity(new Intent().putExtra("orderId", orderId)
                             .setClass(MyOrderActivity.this, OrderDetailActivity.class));
