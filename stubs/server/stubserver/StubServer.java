@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -258,7 +259,7 @@ public class StubServer {
         return base + "/game/apk/" + g.get("id").getAsString() + ".apk";
     }
 
-    /** The APK of a game: a zip that names its package. */
+    /** The APK of a game: a zip that names its package, with a code part of the game's size (apkKB). */
     private void apk(HttpExchange ex, String path) throws IOException {
         String id = path.substring("/game/apk/".length()).replace(".apk", "");
         JsonObject g = api.cat.find("games", "id", id);
@@ -270,6 +271,11 @@ public class StubServer {
         ZipOutputStream zip = new ZipOutputStream(out);
         zip.putNextEntry(new ZipEntry("package.txt"));
         zip.write((g.get("package_name").getAsString() + "\n" + g.get("name").getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+        zip.putNextEntry(new ZipEntry("classes.dex"));
+        byte[] code = new byte[g.has("apkKB") ? g.get("apkKB").getAsInt() * 1024 : 0];
+        new Random(id.hashCode()).nextBytes(code);
+        zip.write(code);
         zip.closeEntry();
         zip.close();
         send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
