@@ -17,11 +17,11 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ未安装", "cannot share \"" + params.getString("title") + "\" to QQ"));
+        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ未安装", "cannot share \"" + params.getString("title") + "\" (" + params.getString("targetUrl") + ") to QQ"));
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ未安装", "cannot share \"" + params.getString("title") + "\" to Qzone"));
+        listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ未安装", "cannot share \"" + params.getString("title") + "\" (" + params.getString("targetUrl") + ") to Qzone"));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
