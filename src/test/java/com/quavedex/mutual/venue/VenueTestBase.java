@@ -39,8 +39,16 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class VenueTestBase extends AppTestBase {
 
+    /**
+     * Lets the answers still on their way and the loading dialogs' delayed dismissals land within
+     * this test (not in the next one's start), and clears the location setting.
+     */
     @After
-    public void noLocation() {
+    public void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         System.clearProperty("mutual.location");
     }
 
