@@ -7,14 +7,14 @@ import android.view.*;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.gson.JsonObject;
-import com.prirevo.commonlibrary.rxbus.RxBus;
+import com.alipay.sdk.app.PayTask;
 import com.quavedex.mutual.MainActivity;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.DialogActivity;
 import com.quavedex.mutual.activity.my.god.*;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
 import com.quavedex.mutual.activity.order.refund.StoreRefundRefuseActivity;
-import com.quavedex.mutual.rxbusinfo.PayResultEvent;
+import com.quavedex.mutual.pay.PayResultActivity;
 import com.prirevo.widget.widget.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
@@ -50,12 +50,9 @@ public class GodJobsTest extends GodTestBase {
 
         GodCertificationStepThreeActivity three = open(two.findViewById(R.id.next), GodCertificationStepThreeActivity.class);
         waitFor("deposit", () -> texts(three).contains("(余额:0.00)") && texts(three).contains("缴纳保证金￥100"));
-        // the deposit by Alipay (G2, PayPresenter): the provider's notice pays it and "PayResult" tells the screen
-        String trade = post("/api/pay/foregift/alipay", session()).getAsJsonObject("data").get("tradeNo").getAsString();
-        assertTrue(server.notifyPaid(trade));
-        RxBus.getInstance().post("PayResult", new PayResultEvent(0, "支付成功"));
-        ShadowLooper.idleMainLooper();
-
+        PayTask.nextPayPaid = true; // the deposit by Alipay (G2): this time the user pays
+        click(three, R.id.submit);
+        click(follow(PayResultActivity.class), R.id.btn_pay_result);
         GodCertificationResultActivity result = follow(GodCertificationResultActivity.class);
         waitFor("under review", () -> texts(result).contains("审核资料提交成功!"));
         server.advanceClock(30000);
@@ -139,7 +136,7 @@ public class GodJobsTest extends GodTestBase {
 
     @Test
     public void G6_playerStartsAndConfirmsAReceivedStoreOrder() throws Exception {
-        storeSellerCertified();
+        certify(SELLER, "101", "1"); // the venue's player is a booster too: its orders are on its me tab
         String id = storeOrder(token(BUYER));
         ReceiveRecordActivity list = received(SELLER);
         View row = firstRow(list, "待开始");
@@ -188,7 +185,7 @@ public class GodJobsTest extends GodTestBase {
         firstRow(list, "退款成功");
         assertEquals("400", order(id).get("statusSubResult").getAsString());
 
-        storeSellerCertified();
+        certify(SELLER, "101", "1"); // the venue's player is a booster too: its orders are on its me tab
         String store = storeOrder(token(BUYER));
         ReceiveRecordActivity player = received(SELLER);
         StoreRefundRefuseActivity refund = open(firstRow(player, "待开始").findViewById(R.id.tv_item_order_status_back), StoreRefundRefuseActivity.class);

@@ -20,6 +20,7 @@ import com.quavedex.mutual.activity.my.god.*;
 import com.quavedex.mutual.bean.UserInfo;
 import com.quavedex.mutual.fragment.god.AllRecordFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,7 +44,9 @@ public abstract class GodTestBase extends AppTestBase {
     private static long shots;
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
+    /** CustomToast keeps its toast for 2 s of the main looper's time, which stands still between tests. */
     @Before
+    @After
     public void clearToast() throws Exception {
         field(CustomToast.class, "mToast").set(null, null);
         controllers.clear();
@@ -237,14 +240,6 @@ public abstract class GodTestBase extends AppTestBase {
         }
         server.notifyPaid(post("/api/pay/foregift/alipay", t).getAsJsonObject("data").get("tradeNo").getAsString());
         server.advanceClock(31000);
-    }
-
-    /** The venue's player 13800000011 is a booster too, so its received orders are on its me tab. */
-    static void storeSellerCertified() throws Exception {
-        JsonObject dl = post("/api/user/userInfo/20001", token(SELLER)).getAsJsonObject("data").getAsJsonObject("dlInfo");
-        if (!"99".equals(dl.get("dlStatus").getAsString())) {
-            certify(SELLER, "101", "1");
-        }
     }
 
     /** The first row (newest order) of the received list once it shows text. */
