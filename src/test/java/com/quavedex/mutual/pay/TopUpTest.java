@@ -24,7 +24,7 @@ public class TopUpTest extends PayTestBase {
 
         byText(topUp.findViewById(R.id.money_layout), "200").performClick();
         topUp.findViewById(R.id.topup).performClick();
-        assertEquals("当前需支付200元", toast());
+        waitFor("toast", () -> "当前需支付200元".equals(toast()));
         ((EditText) topUp.findViewById(R.id.put_money)).setText("66");
         topUp.findViewById(R.id.topup).performClick();
         waitFor("toast", () -> "当前需支付66元".equals(toast()));
