@@ -54,7 +54,7 @@ public abstract class GodTestBase extends AppTestBase {
 
     /** MainActivity of phone, on the me tab once its profile has loaded. */
     static MainActivity meTab(String phone) throws Exception {
-        server.advanceClock(61000); // one SMS code a minute per phone
+        server.advanceClock(61000);
         signIn(phone);
         // a new sign-in starts the app afresh (its tab and list fragments are singletons)
         for (String c : new String[]{"MyIndexFragment", "ShopIndexFragment", "god.AllRecordFragment", "god.MyOrderFragment"}) {
@@ -92,7 +92,7 @@ public abstract class GodTestBase extends AppTestBase {
         Intent[] next = new Intent[1];
         waitFor("start of " + cls.getSimpleName(), () -> {
             for (Intent i : startedActivities()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                if (next[0] == null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
                     next[0] = i;
                 }
             }
@@ -222,10 +222,8 @@ public abstract class GodTestBase extends AppTestBase {
     }
 
     static String token(String phone) throws Exception {
-        server.advanceClock(61000);
-        post("/api/common/smsCaptcha", null, "phone", phone);
-        JsonObject login = post("/api/login", null, "phone", phone, "captcha", server.lastSmsCode(phone), "deviceId", "");
-        return login.getAsJsonObject("data").get("uInfo").getAsString();
+        server.advanceClock(61000); // one SMS code a minute per phone
+        return session(phone).get("uInfo").getAsString();
     }
 
     /** Test setup: phone applies, pays the deposit by Alipay (the provider's notice) and is reviewed 30 s later. */
