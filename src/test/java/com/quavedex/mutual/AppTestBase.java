@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.prirevo.commonlibrary.data.BaseUserInfo;
 import com.prirevo.commonlibrary.util.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +49,18 @@ public abstract class AppTestBase {
         resetStatic("com.quavedex.mutual.fragment.MyIndexFragment", "instance", null);
         resetStatic("com.quavedex.mutual.fragment.god.AllRecordFragment", "instance", null);
         resetStatic("com.quavedex.mutual.fragment.god.MyOrderFragment", "instance", null);
+        resetStatic("com.prirevo.commonlibrary.ui.toast.CustomToast", "mToast", null);
         BaseUserInfo.getInstance().setDeviceid(MyApplication.pushService.getDeviceId());
         com.hyphenate.chat.ChatClient.getInstance().logout(true, null);
+    }
+
+    /** Lets answers still on their way reach this test's screens, not the next test's start. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     private static void resetStatic(String cls, String field, Object value) throws Exception {
