@@ -1,47 +1,15 @@
 package com.quavedex.mutual.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.prirevo.commonlibrary.gilde.GlideRoundTransform;
 
 /**
  * Glide 圆角图片（圆角 4dp），放在 CenterCrop 之后使用
  */
-public class GlideRoundImage extends BitmapTransformation {
-
-    private final float radius;
+public class GlideRoundImage extends GlideRoundTransform {
 
     public GlideRoundImage(Context context) {
-        super(context);
-        radius = Resources.getSystem().getDisplayMetrics().density * 4;
-    }
-
-    @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        if (toTransform == null) {
-            return null;
-        }
-        Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
-        if (result == null) {
-            result = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
-        }
-        Canvas canvas = new Canvas(result);
-        Paint paint = new Paint();
-        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        paint.setAntiAlias(true);
-        canvas.drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), radius, radius, paint);
-        return result;
-    }
-
-    @Override
-    public String getId() {
-        return getClass().getName() + Math.round(radius);
+        super(context, 4);
     }
 }
