@@ -40,11 +40,11 @@ import java.util.concurrent.TimeUnit;
 public abstract class VenueTestBase extends AppTestBase {
 
     /**
-     * Lets the answers still on their way and the loading dialogs' delayed dismissals land within
-     * this test (not in the next one's start), and clears the location setting.
+     * Lets the loading dialogs' delayed dismissals (and answers still on their way) land within
+     * this test, not in the next one's start, and clears the location setting.
      */
     @After
-    public void settle() throws Exception {
+    public void settleDialogs() throws Exception {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
