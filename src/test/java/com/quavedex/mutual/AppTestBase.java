@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -54,12 +55,20 @@ public abstract class AppTestBase {
         com.hyphenate.chat.ChatClient.getInstance().logout(true, null);
     }
 
-    /** Lets answers still on their way reach this test's screens, not the next test's start. */
+    /**
+     * Lets answers still on their way reach this test's screens, then takes the screens' windows
+     * down, so that what the app's threads post later (late answers, fades) lays out nothing
+     * during the next test's start.
+     */
     @After
     public void settle() throws Exception {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View root : new ArrayList<>(windows.getWindowViews())) {
+            windows.removeView(root, true);
         }
     }
 
