@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.ChatClient;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A1 sign-in and sign-up, A2 profile, A3 session gate, L1 settings and web pages. */
 public class AccountTest extends AppTestBase {
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.content_text)).getText().toString();
-    }
 
     /** Waits for the app to start a screen of this class and returns its Intent. */
     private static Intent started(final Class<? extends Activity> c) throws Exception {

@@ -109,12 +109,6 @@ public abstract class GodTestBase extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        ShadowLooper.idleMainLooper();
-        return t == null ? "" : ((TextView) t.getView().findViewById(com.prirevo.commonlibrary.R.id.content_text)).getText().toString();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -55,7 +55,7 @@ public class GrabOrderTest extends MsgTestBase {
         assertTrue(texts(detail).contains("玩家小王"));
         detail.findViewById(R.id.tv_grab_sub).performClick();
         waitFor("grabbed", detail::isFinishing);
-        assertEquals("抢单成功", toastText());
+        assertEquals("抢单成功", toast());
 
         // the order is the booster's now
         JsonObject order = post("/api/order/orderInfo/" + orderId, booster.get("uInfo").getAsString()).getAsJsonObject("data");
@@ -90,7 +90,7 @@ public class GrabOrderTest extends MsgTestBase {
         EMConversation conv = ChatClient.getInstance().chatManager().getConversation("im_" + open.getAsJsonObject("payInfo").get("payId").getAsString());
         int before = conv.getAllMsgCount();
         detail.findViewById(R.id.tv_grab_sub).performClick();
-        waitFor("refusal", () -> ShadowToast.getLatestToast() != null && toastText().equals("手慢了，订单已被抢"));
+        waitFor("refusal", () -> ShadowToast.getLatestToast() != null && toast().equals("手慢了，订单已被抢"));
         assertFalse(detail.isFinishing());
         assertEquals(before, conv.getAllMsgCount());
     }

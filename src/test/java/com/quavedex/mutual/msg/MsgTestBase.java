@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import com.quavedex.mutual.bean.UserInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Setup shared by the message and grab-order tests: the other parties' doings and the app's start. */
 abstract class MsgTestBase extends AppTestBase {
@@ -105,9 +103,5 @@ abstract class MsgTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.prirevo.commonlibrary.R.id.content_text)).getText().toString();
     }
 }

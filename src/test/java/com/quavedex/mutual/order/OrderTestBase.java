@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -156,12 +154,6 @@ public abstract class OrderTestBase extends AppTestBase {
         RecyclerView rv = find(a.getWindow().getDecorView(), RecyclerView.class).get(0);
         waitFor("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        ShadowLooper.idleMainLooper();
-        return t == null ? "" : ((TextView) t.getView().findViewById(com.prirevo.commonlibrary.R.id.content_text)).getText().toString();
     }
 
     /** Answers the latest confirm dialog with its positive button. */

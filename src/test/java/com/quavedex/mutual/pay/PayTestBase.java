@@ -5,13 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.quavedex.mutual.AppTestBase;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +52,6 @@ abstract class PayTestBase extends AppTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** The text of the latest toast (CustomToast's view or a plain one). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View v = t == null || t.getView() == null ? null : t.getView().findViewById(com.prirevo.commonlibrary.R.id.content_text);
-        return v != null ? ((TextView) v).getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     static View byText(View v, String text) {

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quavedex.mutual.AppTestBase;
 import com.quavedex.mutual.activity.shop.PlaceOrderActivity;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -63,16 +60,6 @@ abstract class ShopTestBase extends AppTestBase {
         View content = d == null || !d.isShowing() ? null : ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
         return content instanceof ViewGroup && ((ViewGroup) content).getChildAt(1) instanceof ViewGroup
                 && ((ViewGroup) ((ViewGroup) content).getChildAt(1)).getChildAt(0) instanceof ListView ? (ViewGroup) content : null;
-    }
-
-    static String toast() {
-        ShadowLooper.idleMainLooper();
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(com.prirevo.commonlibrary.R.id.content_text)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static PopupWindow popup() {

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quavedex.mutual.AppTestBase;
 import com.quavedex.mutual.MainActivity;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.List;
@@ -80,10 +78,6 @@ public abstract class VenueTestBase extends AppTestBase {
         return find(a.getWindow().getDecorView(), text);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The decor view of the showing dialog that shows this text, or null. */
     static View dialog(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -99,12 +93,6 @@ public abstract class VenueTestBase extends AppTestBase {
     }
 
     /** The latest toast's text (CustomToast keeps one toast and sets a new text on the main looper). */
-    static String toast() {
-        ShadowLooper.idleMainLooper();
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : texts(t.getView()).trim();
-    }
-
     /** The activities started since the last call, by class name (or action). */
     static Set<String> started() {
         Set<String> names = new HashSet<>();
