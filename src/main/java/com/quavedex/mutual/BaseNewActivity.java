@@ -5,16 +5,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.quavedex.mutual.activity.DialogActivity;
+import com.quavedex.mutual.utils.PopupOrderStatus;
 import com.prirevo.commonlibrary.net.okhttp.Result;
 import com.prirevo.commonlibrary.presenter.AnimatePresenter;
 import com.prirevo.commonlibrary.presenter.BaseHttpPresenter;
@@ -105,30 +100,8 @@ public abstract class BaseNewActivity extends BaseActivity implements BaseHttpPr
     }
 
     private Dialog createLoadingDialog(String msg) {
-
-        View v = LayoutInflater.from(this).inflate(R.layout.dialog_loading_view, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_loading_view);// 加载布局
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
-
-
-        tipTextView.setText(msg);// 提示文字
-
-        // 创建自定义样式dialog
-        Dialog loadingDialog = new Dialog(this, R.style.MyLoadingDialogStyle);
-        loadingDialog.setCancelable(true);// 可以用“返回键”取消
-        loadingDialog.setCanceledOnTouchOutside(false);// 点击外部不取消
-        // The content is the inner LinearLayout found by id, stretched to fill the dialog.
-        loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));// 设置布局
-
-        Window window = loadingDialog.getWindow();
-        WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setGravity(Gravity.CENTER);// 设置Dialog出现位置
-        window.setAttributes(lp);
-        window.setWindowAnimations(R.style.PopWindowAnimStyle);
-
+        Dialog loadingDialog = PopupOrderStatus.createLoadingDialog(this, msg);
+        loadingDialog.getWindow().setWindowAnimations(R.style.PopWindowAnimStyle);
         return loadingDialog;
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quavedex.mutual.R;
 
 /**
- * 订单列表的加载框：创建后由调用方 show()，请求结束后 closeDialog()
+ * 加载框（订单列表和 BaseNewActivity.loadingDialog 共用）：创建后由调用方 show()，请求结束后 closeDialog()
  */
 public class PopupOrderStatus {
 
