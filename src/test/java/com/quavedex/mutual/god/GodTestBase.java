@@ -15,7 +15,6 @@ import com.quavedex.mutual.AppTestBase;
 import com.quavedex.mutual.MainActivity;
 import com.quavedex.mutual.R;
 import com.prirevo.commonlibrary.data.BaseUserInfo;
-import com.prirevo.commonlibrary.ui.toast.CustomToast;
 import com.quavedex.mutual.activity.my.god.*;
 import com.quavedex.mutual.bean.UserInfo;
 import com.quavedex.mutual.fragment.god.AllRecordFragment;
@@ -44,11 +43,9 @@ public abstract class GodTestBase extends AppTestBase {
     private static long shots;
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
-    /** CustomToast keeps its toast for 2 s of the main looper's time, which stands still between tests. */
     @Before
     @After
-    public void clearToast() throws Exception {
-        field(CustomToast.class, "mToast").set(null, null);
+    public void clearControllers() {
         controllers.clear();
     }
 

@@ -22,7 +22,6 @@ import com.quavedex.mutual.AppTestBase;
 import com.quavedex.mutual.activity.my.MyOrderActivity;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,13 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class OrderTestBase extends AppTestBase {
     static final String BUYER = "13800000020", BOOSTER = "13800000010";
     private static final Map<String, JsonObject> sessions = new HashMap<>();
-
-    @Before
-    public void clearToast() throws Exception {
-        Field f = com.prirevo.commonlibrary.ui.toast.CustomToast.class.getDeclaredField("mToast");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** The server session of phone; a new one only when the kept one is gone (an SMS code goes out once a minute). */
     static String token(String phone) throws Exception {
