@@ -854,7 +854,7 @@ class Api {
         o.statusMain = 130;
         o.beginTime = now();
         o.expectFinsh = now() + o.minutes * 60000L;
-        message(o.payId, "大神已开始服务", o.title + "，预计" + time(o.expectFinsh) + "前完成");
+        message(o.payId, "大神已开始服务", o.title + "，预计" + time(o.expectFinsh) + "前完成", link(o));
         return new Reply("已开始服务", obj());
     }
 
@@ -883,7 +883,7 @@ class Api {
     private void finished(Order o) {
         o.statusMain = 140;
         o.finishTime = now();
-        message(o.payId, "服务已完成", o.title + "，请在" + cat.rule("autoConfirmHours") + "小时内确认完成");
+        message(o.payId, "服务已完成", o.title + "，请在" + cat.rule("autoConfirmHours") + "小时内确认完成", link(o));
     }
 
     private Object confirm(User me, P p) {
@@ -902,8 +902,8 @@ class Api {
         seller.balance += income;
         seller.completed++;
         item(seller, "订单收入", income, o.title);
-        message(o.sellerId, "订单已完成", o.title + "，收入" + yuan(income) + "元已到账");
-        message(o.payId, "订单已完成", o.title + "，欢迎评价本次服务");
+        message(o.sellerId, "订单已完成", o.title + "，收入" + yuan(income) + "元已到账", link(o));
+        message(o.payId, "订单已完成", o.title + "，欢迎评价本次服务", link(o));
         boolean firstOrder = true;
         for (Order x : orders.values()) {
             if (x != o && x.payId.equals(payer.userId) && x.completionTime != 0 && "0".equals(x.statusSub)) {
@@ -935,7 +935,7 @@ class Api {
         o.evaluate = true;
         o.score = String.valueOf(score);
         o.labels = p.s("labels");
-        message(o.sellerId, "收到新的评价", o.title + "：" + o.score + "分 " + o.labels);
+        message(o.sellerId, "收到新的评价", o.title + "：" + o.score + "分 " + o.labels, link(o));
         return new Reply("评价成功", obj());
     }
 
@@ -990,11 +990,11 @@ class Api {
             o.statusMain = 120;
             o.catchTime = now();
             o.expectFinsh = now() + o.minutes * 60000L;
-            message(o.sellerId, "您有新的门店订单", o.title + "，预约时间" + o.appointTime + " " + o.remark);
+            message(o.sellerId, "您有新的门店订单", o.title + "，预约时间" + o.appointTime + " " + o.remark, link(o));
         } else {
             o.statusMain = 110;
         }
-        message(o.payId, "订单支付成功", o.title + "，已支付" + yuan(o.payAmount) + "元" + (o.isStore() ? "" : "，正在为您匹配大神"));
+        message(o.payId, "订单支付成功", o.title + "，已支付" + yuan(o.payAmount) + "元" + (o.isStore() ? "" : "，正在为您匹配大神"), link(o));
     }
 
     private Object vipPay(User me, P p) {
@@ -1029,7 +1029,7 @@ class Api {
             o.vipFailRemark = fail;
             o.cancelTime = now();
             returnCoupon(o);
-            message(o.payId, "会员卡支付失败", o.title + "：" + fail);
+            message(o.payId, "会员卡支付失败", o.title + "：" + fail, link(o));
             push(o.payId, "下单失败", o.title + "：" + fail, "711", fail);
         }
     }
@@ -1221,7 +1221,7 @@ class Api {
         o.statusSub = "100";
         o.statusSubResult = "0";
         record(o, me, "apply", "买家申请退款：" + r.reason, explain, r.image);
-        message(o.sellerId, "买家申请退款", o.title + "：" + r.reason);
+        message(o.sellerId, "买家申请退款", o.title + "：" + r.reason, link(o));
         return new Reply("退款申请已提交", obj());
     }
 
@@ -1238,7 +1238,7 @@ class Api {
         String explain = p.req("explain", "请输入说明");
         o.statusSubResult = "100";
         record(o, me, "refuse", "卖家拒绝退款", explain, p.s("image"));
-        message(o.payId, "卖家拒绝退款", o.title + "：" + explain);
+        message(o.payId, "卖家拒绝退款", o.title + "：" + explain, link(o));
         return new Reply("已拒绝退款", obj());
     }
 
@@ -1255,7 +1255,7 @@ class Api {
         o.statusSubResult = "200";
         o.refund.mediateAt = now();
         record(o, me, "mediate", "买家申请平台介入", p.s("explain"), p.s("image"));
-        message(o.sellerId, "平台已介入退款", o.title + "：请及时补充凭证");
+        message(o.sellerId, "平台已介入退款", o.title + "：请及时补充凭证", link(o));
         return new Reply("已申请平台介入", obj());
     }
 
@@ -1272,7 +1272,7 @@ class Api {
         o.statusSubResult = "0";
         o.refund.result = "cancel";
         record(o, me, "cancel", "买家撤销退款申请", p.s("explain"), "");
-        message(o.sellerId, "买家撤销了退款申请", o.title);
+        message(o.sellerId, "买家撤销了退款申请", o.title, link(o));
         return new Reply("已撤销退款申请", obj());
     }
 
@@ -1318,10 +1318,10 @@ class Api {
         if (comp > 0) {
             seller.foregift -= comp;
             toPayer(o, comp, "掉星赔付");
-            message(seller.userId, "保证金扣除", o.title + "：掉星赔付" + yuan(comp) + "元");
+            message(seller.userId, "保证金扣除", o.title + "：掉星赔付" + yuan(comp) + "元", link(o));
         }
-        message(o.payId, "退款成功", o.title + "：" + yuan(o.payAmount + comp) + "元已退回余额");
-        message(o.sellerId, "订单已退款", o.title);
+        message(o.payId, "退款成功", o.title + "：" + yuan(o.payAmount + comp) + "元已退回余额", link(o));
+        message(o.sellerId, "订单已退款", o.title, link(o));
     }
 
     /** Platform mediation: more evidence (pictures) from the payer refunds all, as much refunds half, less refunds nothing. */
@@ -1343,15 +1343,15 @@ class Api {
             long income = (o.amount - o.brokerage) / 2;
             seller1.balance += income;
             item(seller1, "订单收入", income, o.title + "（部分退款）");
-            message(o.payId, "平台判定部分退款", o.title + "：" + yuan(r.refundAmount) + "元已退回余额");
-            message(o.sellerId, "平台判定部分退款", o.title);
+            message(o.payId, "平台判定部分退款", o.title + "：" + yuan(r.refundAmount) + "元已退回余额", link(o));
+            message(o.sellerId, "平台判定部分退款", o.title, link(o));
         } else {
             record(o, null, "result", "平台判定：不退款", "卖家凭证充分，订单继续", "");
             o.statusSub = "0";
             o.statusSubResult = "500";
             r.result = "500";
-            message(o.payId, "平台判定不退款", o.title + "：订单继续进行");
-            message(o.sellerId, "平台判定不退款", o.title + "：请继续服务");
+            message(o.payId, "平台判定不退款", o.title + "：订单继续进行", link(o));
+            message(o.sellerId, "平台判定不退款", o.title + "：请继续服务", link(o));
         }
     }
 
@@ -1792,7 +1792,7 @@ class Api {
         o.catchTime = now();
         o.statusMain = 120;
         o.expectFinsh = now() + o.minutes * 60000L;
-        message(o.payId, "大神已接单", o.title + "：" + me.nickname + "已接单，请留意消息");
+        message(o.payId, "大神已接单", o.title + "：" + me.nickname + "已接单，请留意消息", link(o));
         return new Reply("抢单成功", obj());
     }
 
@@ -1809,12 +1809,22 @@ class Api {
     }
 
     void message(String userId, String title, String summary) {
+        message(userId, title, summary, "");
+    }
+
+    /** A notice about an order links to the order's view, which the app opens as its detail. */
+    void message(String userId, String title, String summary, String url) {
         Message m = new Message();
         m.userId = userId;
         m.title = title;
         m.summary = summary;
+        m.url = url;
         m.time = now();
         messages.add(m);
+    }
+
+    static String link(Order o) {
+        return "com.quavedex.mutual://order?id=" + o.id;
     }
 
     private List<JsonObject> official() {
@@ -1842,7 +1852,7 @@ class Api {
                 Message m = messages.get(i);
                 if (m.userId.equals(me.userId)) {
                     list.add(obj("pubTime", time(m.time), "titile", m.title, "title", m.title, "summary", m.summary,
-                            "image", "", "url", ""));
+                            "image", "", "url", m.url));
                 }
             }
         }

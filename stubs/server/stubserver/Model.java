@@ -104,7 +104,7 @@ class Model {
     }
 
     static class Message {
-        String userId, title, summary;
+        String userId, title, summary, url;
         long time;
     }
 

@@ -60,7 +60,7 @@ public class MainActivity extends BaseNewActivity implements MyRadioButton.OnChe
         Bundle launchBundle = getIntent().getBundleExtra(Constant.EXTRA_BUNDLE);
         if (launchBundle != null) {
             getIntent().removeExtra(Constant.EXTRA_BUNDLE);
-            new MessageActivityReceiver().onNotificationOpened(this, null, null, launchBundle.getString("extraMap"));
+            new MessageActivityReceiver().onNotificationClickedWithNoAction(this, null, null, launchBundle.getString("extraMap"));
         }
     }
 

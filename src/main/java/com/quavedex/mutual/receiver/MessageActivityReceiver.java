@@ -197,7 +197,7 @@ public class MessageActivityReceiver extends MessageReceiver {
      * Same routing as a normal open, plus types "710" and "711".
      */
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+    public void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
         L.i(MessageActivityReceiver.REC_TAG, "onNotificationOpened \uFF1A  : " + title + " : " + summary + " : " + extraMap);
         if(SystemUtils.isAppAlive(context,"com.quavedex.mutual")){
             Intent mainIntent = new Intent(context, MainActivity.class);

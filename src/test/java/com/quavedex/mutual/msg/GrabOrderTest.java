@@ -45,6 +45,9 @@ public class GrabOrderTest extends MsgTestBase {
         GrabOrderMessageActivity grab = Robolectric.buildActivity(GrabOrderMessageActivity.class, grabList).setup().get();
         RecyclerView rv = first(grab.findViewById(R.id.recyclerView), RecyclerView.class);
         waitFor("open orders", () -> rv.getChildCount() > 0 && texts(rv).contains("抢单"));
+        settle();
+        int open = post("/api/snatch/list", booster.get("uInfo").getAsString()).getAsJsonArray("data").size();
+        assertEquals(open, rv.getAdapter().getItemCount());   // each open order once
         View row = rv.getChildAt(0);   // newest first: the order just paid
         row.findViewById(R.id.tv_msg_snatch).performClick();
         Intent details = started(GrabOrderDetailsActivity.class);

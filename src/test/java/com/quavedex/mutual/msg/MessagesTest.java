@@ -1,6 +1,7 @@
 package com.quavedex.mutual.msg;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +16,7 @@ import com.quavedex.mutual.MyApplication;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.msg.OfficialMessageActivity;
 import com.quavedex.mutual.activity.msg.SystemMessageActivity;
+import com.quavedex.mutual.activity.order.OrderDetailActivity;
 import com.quavedex.mutual.chat.ChatActivity;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class MessagesTest extends MsgTestBase {
 
     @Test
     public void I1_messagesTabShowsNewestOfficialAndSystemTitlesAndOpensTheirLists() throws Exception {
-        placePaidOrder();   // the buyer's newest system message: 订单支付成功
+        String orderId = placePaidOrder();   // the buyer's newest system message: 订单支付成功
         MainActivity main = startMain().get();
         ListView list = openMessagesTab(main);
         waitFor("newest titles", () -> texts(list).contains("订单支付成功"));
@@ -53,6 +55,10 @@ public class MessagesTest extends MsgTestBase {
         SystemMessageActivity s = Robolectric.buildActivity(SystemMessageActivity.class, system).setup().get();
         waitFor("system list", () -> texts(s).contains("订单支付成功"));
         assertEquals("系统通知", texts(s.findViewById(R.id.title_bar_root)).trim());
+        first(s.findViewById(R.id.recyclerView), RecyclerView.class).getChildAt(0).performClick();
+        Intent link = startedActivities().get(0);   // the notice links to the order's detail
+        assertEquals("com.quavedex.mutual://order?id=" + orderId, link.getDataString());
+        assertEquals(OrderDetailActivity.class.getName(), link.resolveActivity(s.getPackageManager()).getClassName());
     }
 
     @Test

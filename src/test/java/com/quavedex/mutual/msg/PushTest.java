@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.quavedex.mutual.MainActivity;
 import com.quavedex.mutual.MyApplication;
-import com.quavedex.mutual.activity.msg.OfficialMessageActivity;
 import com.quavedex.mutual.activity.my.LoginActivity;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
 import com.quavedex.mutual.activity.shop.VenueResultActivity;
@@ -42,7 +41,7 @@ public class PushTest extends MsgTestBase {
         List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>(am.getRunningAppProcesses());
         shadowOf(am).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());   // no app process
 
-        MyApplication.pushService.openNotification("五一上分节", "活动期间替我飞订单满减", push("200", ""));
+        MyApplication.pushService.clickNotification("支付失败", "", push("711", "会员卡余额不足"));
         ShadowLooper.idleMainLooper();
         Intent launch = started(LoginActivity.class);
         assertNotNull(launch.getBundleExtra("launchBundle"));
@@ -51,7 +50,7 @@ public class PushTest extends MsgTestBase {
         Robolectric.buildActivity(LoginActivity.class, launch).setup();
         Intent toMain = started(MainActivity.class);
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
-        assertNotNull(started(OfficialMessageActivity.class));
+        assertEquals("会员卡余额不足", started(VenueResultActivity.class).getStringExtra("vipFailRemark"));
     }
 
     @Test

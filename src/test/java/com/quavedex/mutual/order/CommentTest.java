@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.my.MyOrderActivity;
 import com.quavedex.mutual.activity.order.CommmentActivity;
+import com.quavedex.mutual.activity.order.OrderDetailActivity;
 
 import org.junit.Test;
 
@@ -36,6 +37,18 @@ public class CommentTest extends OrderTestBase {
         assertTrue(held(id).get("evaluate").getAsBoolean());
         MyOrderActivity list = start(MyOrderActivity.class, new Intent());
         waitFor("rated", () -> texts(row(list, 0)).contains("已评价"));
+        assertFalse(detail(0, "订单完成").findViewById(R.id.order_bottom_view).isShown());
+    }
+
+    @Test
+    public void detailOfACompletedUnratedOrderOffersTheRating() throws Exception {
+        String id = order(140);
+        post("/api/order/confirm", token(BUYER), "orderId", id);
+        OrderDetailActivity d = detail(0, "订单完成");
+        assertTrue(d.findViewById(R.id.comment_release).isShown());
+        tap(d, R.id.comment_release);
+        CommmentActivity c = follow(CommmentActivity.class);
+        waitFor("booster", () -> texts(c).contains("飞神阿杰"));
     }
 
     @Test

@@ -144,8 +144,6 @@ public class GrabOrderMessageActivity extends BaseNewActivity {
                 getData(true);
             }
         });
-
-        getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
     }
 
     @Override
@@ -156,8 +154,8 @@ public class GrabOrderMessageActivity extends BaseNewActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clearing before the request means that returning from the details screen shows a freshly
-        // loaded list, not the old items with new ones appended.
+        // The list is loaded here only, on opening and on returning from the details screen; clearing
+        // before the request shows a freshly loaded list, not the old items with new ones appended.
         mAdapter.clear();
         mDatas.clear();
         getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());

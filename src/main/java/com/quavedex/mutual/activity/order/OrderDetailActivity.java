@@ -416,8 +416,8 @@ public class OrderDetailActivity extends BaseNewActivity {
                         order_bottom_view.setVisibility(View.GONE);
                     }
                     // The comment button appears only for the payer when sub status and sub result
-                    // are both "0" and the order is not yet evaluated. If it is evaluated, the bar
-                    // is hidden instead.
+                    // are both "0" and the order is not yet evaluated, and the bar is shown with it.
+                    // If it is evaluated, the bar is hidden instead.
                     if (orderDetailBean.getPayId().equals(BaseUserInfo.getInstance().getUserId())) {
                         if (orderDetailBean.getStatusSub().equals("0")) {
                             if (orderDetailBean.getStatusSubResult().equals("0")) {
@@ -426,6 +426,7 @@ public class OrderDetailActivity extends BaseNewActivity {
                                 } else {
                                     if (BaseUserInfo.getInstance().getUserId().equals(orderDetailBean.getPayId())) {
                                         comment_release.setVisibility(View.VISIBLE);
+                                        order_bottom_view.setVisibility(View.VISIBLE);
                                     }
 
                                 }
