@@ -2,9 +2,12 @@ package com.quavedex.mutual;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,18 +22,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stand-in server, which is started once on the port
@@ -39,6 +48,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    private static long shots;
 
     @Before
     public void startServerAndResetApp() throws Exception {
@@ -131,6 +141,28 @@ public abstract class AppTestBase {
 
     protected static String texts(Activity a) {
         return texts(a.getWindow().getDecorView());
+    }
+
+    /**
+     * Saves a new picture, the newest on the device, taps trigger, picks that picture in the
+     * picture picker it opens and hands the pick back to from.
+     */
+    protected static void pickPhoto(Activity from, View trigger) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File shot = new File(dir, "shot" + (++shots) + ".png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shot.setLastModified(System.currentTimeMillis() + shots * 1000);
+        trigger.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
+        startedActivities();
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, req.intent).setup().get();
+        ((GridView) picker.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        picker.findViewById(android.R.id.button1).performClick();
+        shadowOf(from).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The activities the app has started since the last call, the newest first. */

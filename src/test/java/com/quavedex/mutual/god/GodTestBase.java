@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
@@ -25,22 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.*;
 
-import me.iwf.photopicker.PhotoPickerActivity;
 import okhttp3.*;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Booster jobs (G): the seed booster and buyer, the me tab, pictures and pickers as a user works them. */
 public abstract class GodTestBase extends AppTestBase {
     static final String BOOSTER = "13800000010", BUYER = "13800000020", SELLER = "13800000011";
-    private static long shots;
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
@@ -162,21 +155,7 @@ public abstract class GodTestBase extends AppTestBase {
 
     /** Taps tap, picks a new screenshot in the picture picker it opens and hands it back to from. */
     static void pickPhoto(Activity from, int tap) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File shot = new File(dir, "shot" + (++shots) + ".png");
-        Bitmap b = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shot.setLastModified(System.currentTimeMillis() + shots * 1000);
-        from.findViewById(tap).performClick();
-        ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
-        startedActivities();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, req.intent).setup().get();
-        ((GridView) picker.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
-        picker.findViewById(android.R.id.button1).performClick();
-        shadowOf(from).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPhoto(from, from.findViewById(tap));
     }
 
     /** Test setup: the buyer places a 替我飞 order and pays it with the balance, as the app does. */

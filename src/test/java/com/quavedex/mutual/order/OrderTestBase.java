@@ -5,12 +5,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,22 +22,17 @@ import com.quavedex.mutual.activity.order.OrderDetailActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Orders of the seed buyer, placed and paid as the app does and taken by the seed booster; screens worked as a user does. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -171,20 +163,7 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** Taps the "+" of the picture row, picks a new picture in the picker and hands it back to the screen. */
     static void pickPhoto(Activity from, ViewGroup pictures) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File shot = new File(dir, "order" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shot.setLastModified(System.currentTimeMillis() + 3600000);
-        tap(pictures.getChildAt(pictures.getChildCount() - 1));
-        ShadowActivity.IntentForResult req = shadowOf(from).getNextStartedActivityForResult();
-        startedActivities();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, req.intent).setup().get();
-        ((GridView) picker.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
-        picker.findViewById(android.R.id.button1).performClick();
-        shadowOf(from).receiveResult(req.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPhoto(from, pictures.getChildAt(pictures.getChildCount() - 1));
     }
 
     static <V extends View> List<V> find(View v, Class<V> cls) {
