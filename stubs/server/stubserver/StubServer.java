@@ -53,6 +53,8 @@ public class StubServer {
     private final Map<String, Model.StoredObject> objects = new ConcurrentHashMap<>();
     private volatile long clockOffset;
     volatile Api api;
+    /** Tests: how the next APK download goes: "unsized" (sent in chunks, no Content-Length) or "error" (a 500); null: plainly. */
+    public volatile String nextApk;
 
     /** Starts the server on 127.0.0.1 at {@code port} (0: any free port). */
     public static StubServer start(int port) throws Exception {
@@ -101,6 +103,7 @@ public class StubServer {
         api = new Api(this, Model.Catalogue.load());
         objects.clear();
         clockOffset = 0;
+        nextApk = null;
     }
 
     /** Moves the server's clock on (payment windows, reviews, the front desk, automatic acceptance). */
@@ -287,6 +290,12 @@ public class StubServer {
             send(ex, 404, "text/plain", "not found");
             return;
         }
+        String how = nextApk;
+        nextApk = null;
+        if ("error".equals(how)) {
+            send(ex, 500, "text/plain", "server error");
+            return;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(out);
         zip.putNextEntry(new ZipEntry("package.txt"));
@@ -298,6 +307,13 @@ public class StubServer {
         zip.write(code);
         zip.closeEntry();
         zip.close();
+        if ("unsized".equals(how)) {
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(out.toByteArray());
+            ex.getResponseBody().close();
+            return;
+        }
         send(ex, 200, "application/vnd.android.package-archive", out.toByteArray());
     }
 

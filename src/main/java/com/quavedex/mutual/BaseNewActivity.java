@@ -39,15 +39,25 @@ public abstract class BaseNewActivity extends BaseActivity implements BaseHttpPr
         initView();
         afterInitView();
         bindListener();
-        //订单推送
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //订单推送. The bus keeps one subscriber for the key: the screen in front holds it and lets it
+        // go when it leaves the front, so no closed screen keeps it.
         RxBus.getInstance().toObserverableOnMainThread("distribute", new RxBusResult() {
             @Override
             public void onRxBusResult(Object result) {
                 startActivity(new Intent().setClass(BaseNewActivity.this, DialogActivity.class).putExtra("orderId", result.toString()));
             }
         });
+    }
 
-
+    @Override
+    protected void onPause() {
+        super.onPause();
+        RxBus.getInstance().removeObserverable("distribute");
     }
 
     public abstract void setContentLayout();
@@ -80,12 +90,12 @@ public abstract class BaseNewActivity extends BaseActivity implements BaseHttpPr
 
 
     /**
-     * Each call builds and shows a new dialog but keeps only the latest, so closeDialog dismisses
-     * that one only.
+     * Each call dismisses the dialog shown before and builds and shows a new one, so closeDialog
+     * dismisses the one on screen.
      */
     public void loadingDialog() {
         if (dialogOrder != null) {
-            dialogOrder = null;
+            dialogOrder.dismiss();
         }
         dialogOrder = createLoadingDialog("");
         dialogOrder.show();
@@ -93,7 +103,7 @@ public abstract class BaseNewActivity extends BaseActivity implements BaseHttpPr
 
     public void loadingDialog(String msg) {
         if (dialogOrder != null) {
-            dialogOrder = null;
+            dialogOrder.dismiss();
         }
         dialogOrder = createLoadingDialog(msg);
         dialogOrder.show();

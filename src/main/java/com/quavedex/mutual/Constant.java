@@ -141,7 +141,7 @@ public class Constant {
 
 	public static boolean loginIM(final Context context, final String IMNUMber, final String titleName, final String toNichName){
 		ChatClient.getInstance().login(SPUtil.get("im_number","im_id","im_"+UserInfo.getInstance().getUserId(),context),
-				SPUtil.get("im_number","im_pwd","123456",context), new Callback() {
+				SPUtil.get("im_number","im_pwd","",context), new Callback() {
 					@Override
 					public void onSuccess() {
 							Constant.toChatActivity(context,IMNUMber,titleName,toNichName);

@@ -2,8 +2,11 @@ package com.quavedex.mutual;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import com.quavedex.mutual.activity.my.LoginActivity;
+import com.quavedex.mutual.view.MyRadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,5 +44,16 @@ public class StartTest extends AppTestBase {
             final String expected = loaded[t];
             waitFor(tabs[t] + " tab shows " + expected, () -> texts(main).contains(expected));
         }
+    }
+
+    @Test
+    public void tabLabelShowsTheColoursItsLayoutSets() {
+        MyRadioButton tab = new MyRadioButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.radio_text, "首页").addAttribute(R.attr.radio_text_color, "#000000")
+                .addAttribute(R.attr.radio_text_check_color, "#1E88E5").build());
+        TextView label = (TextView) tab.getChildAt(1);
+        assertEquals(Color.BLACK, label.getCurrentTextColor());
+        tab.performClick();
+        assertEquals(Color.parseColor("#1E88E5"), label.getCurrentTextColor());
     }
 }

@@ -95,7 +95,8 @@ public class DialogController {
 		removeCallBackAction();
 		lastLoadingTime = SystemClock.elapsedRealtime();
 		
-		handler.post(new Runnable() {
+		// Kept as the pending action, so a dismiss before it has run drops the show as well.
+		callBackAction = new Runnable() {
 			@Override
 			public void run() {
 				Dialog dialog = getLoading(msg);
@@ -116,7 +117,8 @@ public class DialogController {
 				}
 				dialog.show();
 			}
-		});
+		};
+		handler.post(callBackAction);
 	}
 	
 	public void dismissLoading(){

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.prirevo.commonlibrary.util.FileUtil;
-import com.prirevo.commonlibrary.util.ThreadPoolUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -37,12 +36,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void handleException(final Throwable ex) {
-        ThreadPoolUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-                saveLog(ex);
-            }
-        });
+        // Written before the default handler ends the process, so on the crashing thread.
+        saveLog(ex);
     }
 
     private void saveLog(Throwable ex) {

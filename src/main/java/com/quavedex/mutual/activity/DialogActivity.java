@@ -89,5 +89,11 @@ public class DialogActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closed before the countdown ends (e.g. by Back): no jump comes later.
+        mOffTime.cancel();
+    }
 
 }

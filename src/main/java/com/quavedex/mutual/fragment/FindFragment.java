@@ -62,8 +62,8 @@ public class FindFragment extends BaseFragment {
     RecyclerViewAdapter<GameListBean.ListBean> newAdapter;
     RecyclerViewAdapter<GameListBean.ListBean> jjmAdapter;
     /**
-     * mDatas is replaced on each response; the three split lists are only ever added to, so a
-     * second successful response appends to what they already hold.
+     * mDatas is replaced on each response; the three split lists are emptied first, so a second
+     * successful response (the view laid out anew) does not append to what they already hold.
      */
     private List<GameListBean.ListBean> mDatas = new ArrayList<>();
     private List<GameListBean.ListBean> mHotDatas = new ArrayList<>();
@@ -216,6 +216,9 @@ public class FindFragment extends BaseFragment {
             // The "list" element is turned back into a JSON string and parsed into ListBean
             // objects.
             mDatas = JsonUtil.fromJsonList(result.getResult().get("list").toString(), GameListBean.ListBean.class);
+            mHotDatas.clear();
+            mNewDatas.clear();
+            mJJDatas.clear();
             for (int i = 0; i < mDatas.size(); i++) {
                 // "1" goes to hot, "2" to new, and any other value to the third grid; ids 1, 2, 5,
                 // 3 give hot 1, new 1, third 2.

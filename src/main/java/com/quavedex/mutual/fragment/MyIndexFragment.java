@@ -46,7 +46,8 @@ public class MyIndexFragment extends BaseFragment {
     public static MyIndexFragment instance;
 
     /**
-     * Created on the first call; later calls return the same fragment held in the static field.
+     * Created on the first call; later calls return the same fragment held in the static field
+     * until it is destroyed.
      */
     public static MyIndexFragment getInstance() {
         if (instance == null) {
@@ -87,6 +88,14 @@ public class MyIndexFragment extends BaseFragment {
         // Expects a non-null status; "99" replaces the apply label with 我是飞神.
         tv_my_apply.setText(UserInfo.getInstance().getDlStatus().equals("99") ?
                 "我是飞神" : getResources().getString(R.string.fragment_my_apply));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next host (a new sign-in, a rebuilt screen) gets a new fragment, not this one bound to
+        // the closed screen.
+        instance = null;
     }
 
     /**

@@ -112,7 +112,7 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
      * 获取实例
      */
     public static ShopIndexFragment getInstance() {
-        // Cached in a static field, so every call after the first returns the same fragment.
+        // Cached in a static field, so every call returns the same fragment until it is destroyed.
         if (instance == null) {
             instance = new ShopIndexFragment();
         }
@@ -360,7 +360,10 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
                 break;
 
             case R.id.tv_quavedex_distance:
-                PopupMap();
+                // Opens once the store details have arrived; they may be late or have failed.
+                if (venueDetailBean != null) {
+                    PopupMap();
+                }
                 break;
             case R.id.tv_game:
                 // The picker needs options1CityItems and options2CityItems fully built, which
@@ -655,8 +658,9 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
         }
        /* 轮播图*/
         else if (Constant.BANNER.equals(result.getUrl())) {
-            // bannerInfos is replaced, but imgs is appended to and never cleared.
+            // bannerInfos is replaced and imgs emptied, so imgs keeps one entry per bannerInfos element.
             bannerInfos = JsonUtil.fromJsonList(result.getResultArray().toString(), BannerInfo.class);
+            imgs.clear();
             for (int i = 0; i < bannerInfos.size(); i++) {
                 imgs.add(bannerInfos.get(i).getImageUrl());
             }
@@ -749,6 +753,14 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
         super.onStop();
         bannerView.stopAutoPlay();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The next host (a new sign-in, a rebuilt screen) gets a new fragment, not this one bound to
+        // the closed screen.
+        instance = null;
     }
 
     private List<LeveInfo> mDatas = new ArrayList<>();

@@ -302,8 +302,10 @@ public class StoreFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_store_details_popup:
-// 展示商铺详情
-                StoreDetailPopup(tv_store_details_popup);
+// 展示商铺详情（详情返回之后）
+                if (venueDetailBean != null) {
+                    StoreDetailPopup(tv_store_details_popup);
+                }
                 break;
             case R.id.tv_store_wifi:
 // 跳转手机WIFI设置界面
@@ -546,7 +548,8 @@ public class StoreFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-               getHttpHandler.sendEmptyMessage(response.code());
+               // 200 is the only answer that connects; any other is a failure (100)
+               getHttpHandler.sendEmptyMessage(response.code() == 200 ? 200 : 100);
             }
         });
 
@@ -566,7 +569,10 @@ public class StoreFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    setBackgroundAlpha((float) msg.obj);
+                    // the fade threads may still post after the fragment left its activity
+                    if (getActivity() != null) {
+                        setBackgroundAlpha((float) msg.obj);
+                    }
                     break;
             }
         }
@@ -640,6 +646,7 @@ if (popupWindow!=null){
         {
             bannerInfos = JsonUtil.fromJsonList(result.getResultArray().toString(), BannerInfo.class);
             if (bannerInfos.size()>0) {
+                imgs.clear();
                 for (int i = 0; i < bannerInfos.size(); i++) {
                     imgs.add(bannerInfos.get(i).getImageUrl());
                 }

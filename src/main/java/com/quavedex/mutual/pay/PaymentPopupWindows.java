@@ -212,6 +212,8 @@ public class PaymentPopupWindows extends PopupWindow {
 
         @Override
         public void onDismiss() {
+            // A closed popup's countdown no longer closes the host activity.
+            timer.cancel();
             //在dismiss中恢复透明度
             new Thread(new Runnable() {
                 @Override

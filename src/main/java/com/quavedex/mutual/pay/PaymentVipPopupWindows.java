@@ -231,6 +231,8 @@ public class PaymentVipPopupWindows extends PopupWindow {
 
         @Override
         public void onDismiss() {
+            // A closed popup's countdown no longer closes the host activity.
+            timer.cancel();
             //在dismiss中恢复透明度
             new Thread(new Runnable() {
                 @Override

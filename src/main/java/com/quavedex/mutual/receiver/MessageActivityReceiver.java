@@ -166,10 +166,13 @@ public class MessageActivityReceiver extends MessageReceiver {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Extras that cannot be read give no target.
+                intent.setComponent(null);
             }
             // MainActivity comes first so the target sits on top and Back returns to the main
-            // screen.
-            Intent[] intents = {mainIntent, intent};
+            // screen. A push with no target (unknown type or unreadable extras) opens the main
+            // screen alone.
+            Intent[] intents = intent.getComponent() == null ? new Intent[]{mainIntent} : new Intent[]{mainIntent, intent};
             context.startActivities(intents);
         }
        else {
@@ -232,8 +235,9 @@ public class MessageActivityReceiver extends MessageReceiver {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                intent.setComponent(null);
             }
-            Intent[] intents = {mainIntent, intent};
+            Intent[] intents = intent.getComponent() == null ? new Intent[]{mainIntent} : new Intent[]{mainIntent, intent};
             context.startActivities(intents);
         }else {
             // 从包名获取启动类的intent(getLaunchIntentForPackage)

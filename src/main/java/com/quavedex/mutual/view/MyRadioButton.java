@@ -2,7 +2,6 @@ package com.quavedex.mutual.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -171,9 +170,9 @@ public class MyRadioButton extends RelativeLayout {
 
     private void updateTextColor(int color, int checkColor) {
         if (checked) {
-            setTextColor(Color.parseColor("#F54747"));
+            setTextColor(checkColor);
         } else {
-            setTextColor(Color.parseColor("#757575"));
+            setTextColor(color);
         }
     }
 

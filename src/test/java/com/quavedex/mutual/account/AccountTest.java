@@ -26,6 +26,7 @@ import com.quavedex.mutual.activity.my.MyInformationActivity;
 import com.quavedex.mutual.activity.my.RegisterActivity;
 import com.quavedex.mutual.activity.my.SettingActivity;
 import com.quavedex.mutual.fragment.MyIndexFragment;
+import com.quavedex.mutual.fragment.ShopIndexFragment;
 import com.quavedex.mutual.view.MyWebView;
 
 import org.junit.Test;
@@ -129,6 +130,8 @@ public class AccountTest extends AppTestBase {
         login.findViewById(R.id.tv_login_obtain).performClick();
         waitFor("sms", () -> "验证码已发送".equals(toast()));
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        // no second code is asked for during the countdown
+        assertFalse(login.findViewById(R.id.tv_login_obtain).isEnabled());
 
         type(login, R.id.et_login_captcha, "12345");
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
@@ -248,6 +251,27 @@ public class AccountTest extends AppTestBase {
         assertEquals("同一帐号已在其他设备登录", shadowOf(dialog).getMessage().toString());
         assertEquals("", BaseUserInfo.getInstance().getuInfo());
         assertFalse(ChatClient.getInstance().isLoggedInBefore());
+
+        // the screen rebuilt after the kick (e.g. turned) signs out to the login screen and closes
+        mc.recreate();
+        assertTrue(mc.get().isFinishing());
+        started(LoginActivity.class);
+    }
+
+    @Test
+    public void A3_mainScreenOpenedAfterTheLastClosedHasTabsOfItsOwn() throws Exception {
+        signIn("13970070008");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().findViewById(R.id.main_tab_my).performClick();
+        waitFor("me tab", () -> MyIndexFragment.getInstance().getView() != null);
+        MyIndexFragment me = MyIndexFragment.getInstance();
+        ShopIndexFragment home = ShopIndexFragment.getInstance();
+        first.pause().stop().destroy();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_my).performClick();
+        waitFor("me tab again", () -> MyIndexFragment.getInstance().getView() != null);
+        assertTrue(me != MyIndexFragment.getInstance() && home != ShopIndexFragment.getInstance());
     }
 
     @Test

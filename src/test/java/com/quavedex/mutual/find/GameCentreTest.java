@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.quavedex.mutual.MainActivity;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.find.FindGameListActivity;
 import com.quavedex.mutual.activity.find.GameDateilsActivity;
+import com.quavedex.mutual.fragment.FindFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import me.iwf.photopicker.PhotoPreview;
 
@@ -122,7 +125,9 @@ public class GameCentreTest extends AppTestBase {
         assertEquals(View.VISIBLE, bar.getVisibility());
         Intent install = started(Intent.ACTION_VIEW);
         File apk = new File(Environment.getExternalStorageDirectory(), "AutoUpdate/AutoUpdate.apk");
-        assertEquals("file://" + apk, install.getData().toString());
+        // handed over as the app's content:// link with leave to read it, not as a file:// one
+        assertEquals("content://com.quavedex.mutual.fileprovider/AutoUpdate/AutoUpdate.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("下载完成", bar.getText().toString());
         try (ZipFile zip = new ZipFile(apk)) {
@@ -137,6 +142,23 @@ public class GameCentreTest extends AppTestBase {
             }
         }
         assertTrue(steps.toString(), steps.size() >= 3 && "100".equals(steps.get(steps.size() - 1)));
+    }
+
+    @Test
+    public void B6_tabLaidOutAnewShowsEachGameOnce() throws Exception {
+        signIn("13970140002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_find).performClick();
+        waitFor("games", () -> shown(main, R.id.rv_fragment_jj).contains("棋魂对弈"));
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof FindFragment ? f : tab;
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        waitFor("games again", () -> shown(main, R.id.rv_fragment_jj).contains("棋魂对弈"));
+        assertEquals("峡谷对决\n迷雾求生\n", shown(main, R.id.rv_fragment_hot));
+        assertEquals("极速赛车\n棋魂对弈\n", shown(main, R.id.rv_fragment_jj));
     }
 
     @Test
@@ -169,5 +191,43 @@ public class GameCentreTest extends AppTestBase {
         open.performClick();
         assertEquals(launcher, started(Intent.ACTION_MAIN).getComponent());
         assertEquals(View.GONE, game.findViewById(R.id.game_round_flikerbar).getVisibility());
+    }
+
+    @Test
+    public void B6_downloadOfUnknownSizeIsWhole_failedOneInstallsNothing_tapBeforeDetailsWaits() throws Exception {
+        // a download the server sends without its size is saved to its end
+        FindGameListActivity list = Robolectric.buildActivity(FindGameListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        waitFor("list", () -> shown(list, R.id.rv_find_game_list).contains("迷雾求生"));
+        server.nextApk = "unsized";
+        row(list, R.id.rv_find_game_list, 0).findViewById(R.id.tv_item_lable).performClick();
+        try (ZipInputStream zip = new ZipInputStream(RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(started(Intent.ACTION_VIEW).getData()))) {
+            while (!"classes.dex".equals(zip.getNextEntry().getName())) {
+            }
+            long size = 0;
+            for (int n; (n = zip.read(new byte[8192])) > 0; ) {
+                size += n;
+            }
+            assertEquals(2048 * 1024, size);
+        }
+
+        // a download that fails installs nothing, not the APK an earlier download left
+        GameDateilsActivity game = Robolectric.buildActivity(GameDateilsActivity.class, new Intent().putExtra("id", "4")).setup().get();
+        waitFor("details", () -> "下载".equals(text(game, R.id.tv_open)));
+        server.nextApk = "error";
+        game.findViewById(R.id.tv_open).performClick();
+        waitFor("answer", () -> server.nextApk == null);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        for (Intent i : startedActivities()) {
+            assertTrue(i.toString(), !Intent.ACTION_VIEW.equals(i.getAction()));
+        }
+
+        // the button tapped before the details arrive does nothing
+        GameDateilsActivity early = Robolectric.buildActivity(GameDateilsActivity.class, new Intent().putExtra("id", "4")).create().get();
+        early.findViewById(R.id.tv_open).performClick();
+        assertEquals(View.GONE, early.findViewById(R.id.game_round_flikerbar).getVisibility());
     }
 }

@@ -228,4 +228,23 @@ public class GodJobsTest extends GodTestBase {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getStringExtra("orderId"));
     }
+
+    @Test
+    public void G9_screensClosedBeforeThePushOrBeforeTheCountdownEndsOpenNothing() throws Exception {
+        server.advanceClock(61000);
+        signIn(BOOSTER);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();   // the booster leaves the app
+        startedActivities();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("msgType", "106");
+        extras.put("msgBody", "1");
+        PushServiceFactory.getCloudPushService().sendNotification("新订单", "您有一笔新的订单", extras);
+        ShadowLooper.idleMainLooper();
+        assertTrue(startedActivities().isEmpty());
+
+        Robolectric.buildActivity(DialogActivity.class, new Intent().putExtra("orderId", "1")).setup().pause().stop().destroy();   // Back at once
+        Thread.sleep(11000);   // past the 10 s countdown
+        ShadowLooper.idleMainLooper();
+        assertTrue(startedActivities().isEmpty());
+    }
 }

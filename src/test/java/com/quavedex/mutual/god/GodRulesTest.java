@@ -1,11 +1,28 @@
 package com.quavedex.mutual.god;
 
+import android.app.Activity;
 import android.view.*;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.prirevo.commonlibrary.net.okhttp.IRequestCallBack;
+import com.prirevo.commonlibrary.net.okhttp.Result;
+import com.quavedex.mutual.Constant;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.my.god.*;
+import com.quavedex.mutual.bean.UserInfo;
+import com.quavedex.mutual.fragment.god.MyOrderFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +68,62 @@ public class GodRulesTest extends GodTestBase {
     }
 
     @Test
+    public void G1_levelPickersShowPlaceholdersOfLevelsWithoutSubLevelsAndPickNothingFromThem() throws Exception {
+        signIn(BOOSTER);
+        // a rank with no sub-levels, and a rank whose first sub-level has no stars
+        JsonArray levels = new JsonParser().parse("[{levelName:'最强王者',levelNum:'150',child:[]},{levelName:'荣耀黄金',levelNum:'20',child:["
+                + "{levelName:'IV',levelNum:'20',child:[]},{levelName:'III',levelNum:'24',child:["
+                + "{levelName:'1星',levelNum:'24',child:[]},{levelName:'2星',levelNum:'25',child:[]}]}]}]").getAsJsonArray();
+        for (Class<? extends Activity> c : Arrays.asList(GodCertificationStepTwoActivity.class, GodBeltTwoActivity.class,
+                ReceiveSettingActivity.class, ReceiveBeltSettingActivity.class)) {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            TextView label = a.findViewById(c.getSimpleName().startsWith("Receive") ? R.id.tv_receive_level : R.id.tv_capture_level);
+            String before = label.getText().toString();
+            ((IRequestCallBack) a).onRequestSuccessful(new Result(null, null, false, 200, null, levels, "成功", null, Constant.LEVEL, true));
+            assertEquals(c.getSimpleName(), "[暂无]", thirdColumn(1, 0));
+            assertEquals(c.getSimpleName(), "[1星, 2星]", thirdColumn(1, 1));
+            pick(a, 1, 0, 0);
+            label.performClick();
+            pick(a, 0, 0, 0);
+            assertEquals(before, label.getText().toString());
+            label.performClick();
+            pick(a, 1, 1, 1);
+            assertEquals("荣耀黄金III2星", label.getText().toString());
+        }
+    }
+
+    /** What the third column of the level picker on screen lists once rows r1 and r2 are chosen in the first two. */
+    private static String thirdColumn(int r1, int r2) {
+        List<ListView> columns = new ArrayList<>();
+        lists(ShadowDialog.getLatestDialog().getWindow().getDecorView(), columns);
+        columns.get(0).performItemClick(null, r1, r1);
+        columns.get(1).performItemClick(null, r2, r2);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < columns.get(2).getAdapter().getCount(); i++) {
+            shown.add(columns.get(2).getAdapter().getItem(i));
+        }
+        return shown.toString();
+    }
+
+    private static void lists(View v, List<ListView> out) {
+        if (v instanceof ListView) {
+            out.add((ListView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            lists(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void G4_statusLabelsDoNothingWhileTheDepositIsUnknown() throws Exception {
+        IamGodActivity god = dashboard(BOOSTER, "已开启接单");
+        UserInfo.getInstance().setPayableForegift(null); // a profile that tells no deposit
+        god.findViewById(R.id.tv_god_status).performClick();
+        god.findViewById(R.id.tv_belt_status).performClick();
+        assertTrue(startedActivities().isEmpty());
+    }
+
+    @Test
     public void G5_turningOffInTheBoostingSettingsAsksAndStopsOnlyBoosting() throws Exception {
         certify("13800001214", "60", "1", "2");
         IamGodActivity god = dashboard("13800001214", "已关闭接单");
@@ -63,5 +136,15 @@ public class GodRulesTest extends GodTestBase {
         waitFor("off", () -> !boost.findViewById(R.id.tv_status).isSelected());
         assertEquals("0", dlInfo().get("ordertakingStatus").getAsString());
         assertEquals("1", dlInfo().get("accompanyOrdertakingStatus").getAsString());
+    }
+
+    @Test
+    public void G6_receivedOrdersOpenedAgainHaveTheirOwnList() throws Exception {
+        signIn(BOOSTER);
+        ActivityController<ReceiveRecordActivity> first = Robolectric.buildActivity(ReceiveRecordActivity.class).setup();
+        MyOrderFragment mine = MyOrderFragment.getInstance();
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(ReceiveRecordActivity.class).setup();
+        assertTrue(mine != MyOrderFragment.getInstance());
     }
 }

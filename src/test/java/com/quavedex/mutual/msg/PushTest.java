@@ -64,4 +64,23 @@ public class PushTest extends MsgTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("会员卡余额不足", started(VenueResultActivity.class).getStringExtra("vipFailRemark"));
     }
+
+    @Test
+    public void pushWithNoScreenOfItsOwnOpensTheMainScreenAlone() throws Exception {
+        signIn("13900001306");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // as on a device: a start naming no screen fails
+        MyApplication.pushService.openNotification("版本公告", "", push("600", ""));   // a type the app does not route
+        ShadowLooper.idleMainLooper();
+        List<Intent> opened = startedActivities();
+        assertEquals(1, opened.size());
+        assertEquals(MainActivity.class.getName(), opened.get(0).getComponent().getClassName());
+
+        Map<String, String> noBody = new HashMap<>();
+        noBody.put("msgType", "106");   // an order push that lacks its order id
+        MyApplication.pushService.clickNotification("新订单", "", noBody);
+        ShadowLooper.idleMainLooper();
+        opened = startedActivities();
+        assertEquals(1, opened.size());
+        assertEquals(MainActivity.class.getName(), opened.get(0).getComponent().getClassName());
+    }
 }

@@ -1,7 +1,9 @@
 package com.quavedex.mutual.order;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.alipay.sdk.app.PayTask;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 import com.quavedex.mutual.Constant;
@@ -10,13 +12,18 @@ import com.quavedex.mutual.activity.my.MyOrderActivity;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
 import com.quavedex.mutual.activity.order.StoreOrderDetailActivity;
 import com.quavedex.mutual.chat.ChatActivity;
+import com.quavedex.mutual.pay.PayResultActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrdersTest extends OrderTestBase {
 
@@ -32,6 +39,24 @@ public class MyOrdersTest extends OrderTestBase {
         assertTrue(unpaid, unpaid.contains("待支付") && unpaid.contains("取消订单") && unpaid.contains("立即支付") && unpaid.contains("￥3.00"));
         tap(row(list, 1));
         assertEquals(matching, follow(OrderDetailActivity.class).getIntent().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void E1_orderPaidFromTheListOpensItsDetail() throws Exception {
+        String id = order(0);
+        MyOrderActivity list = start(MyOrderActivity.class, new Intent());
+        tap(row(list, 0).findViewById(R.id.tv_item_order_status_pay));
+        waitFor("payment popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        PayTask.nextPayPaid = true;
+        tap(popup.findViewById(R.id.zhifubao_layout));
+        tap(popup.findViewById(R.id.ll_submit_pay));
+        Intent[] result = new Intent[1];
+        waitFor("pay result", () -> (result[0] = startedActivities().stream().filter(
+                i -> i.getComponent().getClassName().equals(PayResultActivity.class.getName())).findFirst().orElse(null)) != null);
+        Robolectric.buildActivity(PayResultActivity.class, result[0]).setup().get().findViewById(R.id.btn_pay_result).performClick();
+        waitFor("detail", () -> startedActivities().stream().anyMatch(
+                i -> i.getComponent().getClassName().equals(OrderDetailActivity.class.getName()) && id.equals(i.getStringExtra("orderId"))));
     }
 
     @Test
@@ -80,13 +105,17 @@ public class MyOrdersTest extends OrderTestBase {
         assertEquals(120, held(id).get("statusMain").getAsInt());
     }
 
-    @Test
-    public void storeOrderPaidByMemberCardOpensTheStoreOrderDetail() throws Exception {
-        String buyer = token(BUYER);
-        String id = post("/api/store/order/new", buyer, "storeId", "1", "sellerId", "20001", "categoryId", "1", "serverType", "101",
+    /** A store order of the buyer at the venue's table 3, unpaid. */
+    private static String storeOrder() throws Exception {
+        return post("/api/store/order/new", token(BUYER), "storeId", "1", "sellerId", "20001", "categoryId", "1", "serverType", "101",
                 "hourNumber", "1", "appointTime", "2030-1-2 20:30", "remark", "3号桌", "couponId", "")
                 .getAsJsonObject("data").get("orderId").getAsString();
-        post("/api/pay/vip", buyer, "orderId", id, "vipNo", "13900000001");
+    }
+
+    @Test
+    public void storeOrderPaidByMemberCardOpensTheStoreOrderDetail() throws Exception {
+        String id = storeOrder();
+        post("/api/pay/vip", token(BUYER), "orderId", id, "vipNo", "13900000001");
         server.advanceClock(31000);
         as(BUYER);
         MyOrderActivity list = start(MyOrderActivity.class, new Intent());
@@ -95,5 +124,21 @@ public class MyOrdersTest extends OrderTestBase {
                 i -> i.getComponent().getClassName().equals(StoreOrderDetailActivity.class.getName()) && id.equals(i.getStringExtra("orderId"))));
         StoreOrderDetailActivity d = start(StoreOrderDetailActivity.class, new Intent().putExtra("orderId", id));
         waitFor("table", () -> texts(d).contains("桌号：3") && texts(d).contains("小鹿") && texts(d).contains("30.00"));
+    }
+
+    @Test
+    public void storeOrderDetailIgnoresCopyBeforeItLoadsAndShowsItsCancellation() throws Exception {
+        String id = storeOrder();
+        as(BUYER);
+        ActivityController<StoreOrderDetailActivity> c = Robolectric.buildActivity(StoreOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoreOrderDetailActivity.class).putExtra("orderId", id)).create().start().postCreate(null).resume();
+        StoreOrderDetailActivity d = c.get();
+        tap(d, R.id.copy_btn);
+        c.visible();
+        waitFor("unpaid", () -> d.findViewById(R.id.order_cancle).isShown());
+        tap(d, R.id.order_cancle);
+        confirm();
+        waitFor("cancelled", () -> text(d, R.id.tv_store_order_tab).equals("取消订单") && !d.findViewById(R.id.order_bottom_view).isShown());
+        assertEquals("900", held(id).get("statusSub").getAsString());
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.prirevo.commonlibrary.util.SPUtil;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.my.MyOrderActivity;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
@@ -13,6 +14,11 @@ import com.quavedex.mutual.activity.order.OrderDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +39,40 @@ public class OrderDetailTest extends OrderTestBase {
                 && shown.contains("实付金额") && shown.contains(o.get("sn").getAsString()) && shown.contains(o.get("createTime").getAsString())
                 && shown.contains("小王") && shown.contains("pw2468") && shown.contains("享有") && shown.contains("申请退款"));
         assertTrue(shown, ((android.widget.TextView) d.findViewById(R.id.tv_head_order_time)).getText().toString().matches("\\d+天\\d+小时\\d+分\\d+秒"));
+    }
+
+    @Test
+    public void newViewLinkSwitchesTheOpenDetailToItsOrder() throws Exception {
+        String first = order(0), second = order(0);
+        String sn = held(second).get("sn").getAsString();
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderId", first)).setup();
+        waitFor("first", () -> texts(c.get()).contains(held(first).get("sn").getAsString()));
+        c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.quavedex.mutual://order?id=" + second)));
+        waitFor("second", () -> texts(c.get()).contains(sn));
+    }
+
+    @Test
+    public void detailTheServerRefusesIsAskedForOnce() throws Exception {
+        String id = order(0);
+        as(BOOSTER);
+        start(OrderDetailActivity.class, new Intent().putExtra("orderId", id));
+        waitFor("refusal", () -> toast().equals("订单不存在"));
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void matchingTickerStopsWhenTheDetailCloses() throws Exception {
+        String id = order(110);
+        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderId", id)).setup();
+        waitFor("matching", () -> texts(c.get()).contains("匹配大神"));
+        c.pause().stop().destroy();
+        int notified = SPUtil.getInt("ORDER_NUMBER", id, 3, RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(notified, SPUtil.getInt("ORDER_NUMBER", id, 3, RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.order.OrderDetailActivity;
@@ -18,10 +19,14 @@ import com.quavedex.mutual.activity.order.refund.RefundRefuseActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import me.iwf.photopicker.widget.MultiPickResultView;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RefundTest extends OrderTestBase {
@@ -33,6 +38,19 @@ public class RefundTest extends OrderTestBase {
         InitiateRefundDetailActivity f = follow(InitiateRefundDetailActivity.class);
         waitFor("order", () -> texts(f).contains("倔强青铜III 1星-倔强青铜III 2星"));
         return f;
+    }
+
+    /** Picks the reason in row of the form's reason picker, once the reasons have loaded. */
+    private static void reason(InitiateRefundDetailActivity f, int row) throws Exception {
+        waitFor("reasons", () -> {
+            tap(f, R.id.tv_refound_reason);
+            boolean loaded = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0).getCount() > 0;
+            if (!loaded) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return loaded;
+        });
+        pick(row);
     }
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -63,15 +81,7 @@ public class RefundTest extends OrderTestBase {
     public void E6_requestsARefundWithAReasonAndAPicture() throws Exception {
         String id = order(130);
         InitiateRefundDetailActivity f = form(R.id.only_layout);
-        waitFor("reasons", () -> {
-            tap(f, R.id.tv_refound_reason);
-            boolean loaded = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0).getCount() > 0;
-            if (!loaded) {
-                ShadowDialog.getLatestDialog().dismiss();
-            }
-            return loaded;
-        });
-        pick(1);
+        reason(f, 1);
         assertEquals("大神迟迟不开始服务", ((TextView) f.findViewById(R.id.tv_refound_reason)).getText().toString());
         type(f, R.id.et_refound_explain, "接单后一直没有开始");
         pickPhoto(f, (ViewGroup) f.findViewById(R.id.recycler_view));
@@ -84,6 +94,25 @@ public class RefundTest extends OrderTestBase {
         assertTrue(image, image.matches("http://demo-order\\..*/wzry_dl/.*/refund/" + id + "-\\d+\\.jpg"));
         String key = image.substring(image.indexOf("/wzry_dl/"));
         assertEquals(200, new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/demo-order" + key).build()).execute().code());
+    }
+
+    @Test
+    public void refundWithAPictureGoneShowsTheFailureThenSendsTheOtherOnce() throws Exception {
+        String id = order(130);
+        InitiateRefundDetailActivity f = form(R.id.only_layout);
+        reason(f, 1);
+        type(f, R.id.et_refound_explain, "接单后一直没有开始");
+        MultiPickResultView pictures = (MultiPickResultView) f.findViewById(R.id.recycler_view);
+        pickPhoto(f, pictures);
+        pickPhoto(f, pictures);
+        new File(pictures.getPhotos().get(0)).delete();
+        tap(f, R.id.tv_refound_sub);
+        waitFor("failure shown", () -> toast().equals("图片上传失败") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", held(id).get("statusSub").getAsString());
+        pictures.getChildAt(0).performLongClick();
+        tap(f, R.id.tv_refound_sub);
+        waitFor("sent", f::isFinishing);
+        assertEquals(1, progress(id).get("image").getAsString().split(",").length);
     }
 
     @Test
@@ -104,6 +133,26 @@ public class RefundTest extends OrderTestBase {
         confirm();
         waitFor("mediation", () -> texts(mine).contains("客服介入"));
         assertEquals("200", progress(id).get("statusSubResult").getAsString());
+    }
+
+    @Test
+    public void refusalWithAPictureGoneShowsTheFailureThenSendsEachPictureOnce() throws Exception {
+        String id = refund("102");
+        as(BOOSTER);
+        RefundRefuseActivity refuse = start(RefundRefuseActivity.class, new Intent().putExtra("status", "0").putExtra("orderId", id).putExtra("OriginatorType", 1));
+        type(refuse, R.id.et_refund_refuse_content, "买家账号一直在线，服务正常");
+        MultiPickResultView pictures = (MultiPickResultView) refuse.findViewById(R.id.multiPickResultView);
+        for (int i = 0; i < 3; i++) {
+            pickPhoto(refuse, pictures);
+        }
+        new File(pictures.getPhotos().get(1)).delete();
+        tap(refuse, R.id.tv_refuse_sub);
+        waitFor("failure shown", () -> toast().equals("图片上传失败") && !ShadowDialog.getLatestDialog().isShowing());
+        pictures.getChildAt(1).performLongClick();
+        tap(refuse, R.id.tv_refuse_sub);
+        waitFor("refused", refuse::isFinishing);
+        JsonArray records = progress(id).getAsJsonArray("records");
+        assertEquals(2, records.get(records.size() - 1).getAsJsonObject().get("image").getAsString().split(",").length);
     }
 
     @Test
@@ -134,6 +183,7 @@ public class RefundTest extends OrderTestBase {
         pickPhoto(f, (ViewGroup) f.findViewById(R.id.recycler_view));
         tap(f, R.id.tv_refound_sub);
         waitFor("level needed", () -> toast().equals("请选择当前段位"));
+        assertFalse("loading dialog left showing", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0", held(id).get("statusSub").getAsString());
     }
 

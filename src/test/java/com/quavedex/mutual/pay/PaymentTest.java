@@ -15,6 +15,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -91,6 +92,21 @@ public class PaymentTest extends PayTestBase {
     }
 
     @Test
+    public void D1_orderScreenLeftUnpaidTakesNoLaterPaymentResult() throws Exception {
+        signIn("13700000907");
+        ActivityController<BeltOrderActivity> left = Robolectric.buildActivity(BeltOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), BeltOrderActivity.class)
+                .putExtra("beltstartLevelNum", 2).putExtra("amount", 8.0).putExtra("beltstartLevelsrc", "秩序白银")
+                .putExtra("beltServerType", "1").putExtra("startLevel", 2).putExtra("star", 2)).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        // a payment on a screen that waits for no result (the venue's booking) reports success
+        Robolectric.buildActivity(PayResultActivity.class, new Intent().putExtra("pay_status", "ALI").putExtra("code", "9000")).setup().get().finish();
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(startedActivities().toString().contains("OrderDetailActivity"));
+    }
+
+    @Test
     public void balanceShortOfThePriceIsRefusedAndTheCountdownClosesTheOrderScreen() throws Exception {
         PopupWindow popup = placeOrder("13700000903");
         pay(popup, R.id.balance_layout);
@@ -99,5 +115,13 @@ public class PaymentTest extends PayTestBase {
         assertFalse(host.isFinishing());
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aPopupClosedByATouchOutsideItLeavesTheOrderScreenOpen() throws Exception {
+        PopupWindow popup = placeOrder("13700000904");
+        popup.dismiss();   // what a touch outside the popup does
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        assertFalse(host.isFinishing());
     }
 }

@@ -86,6 +86,11 @@ public class GameRoleTest extends ShopTestBase {
         row(manage, 0).performClick();
         Shadows.shadowOf(place).receiveResult(manageIntent, Shadows.shadowOf(manage).getResultCode(), Shadows.shadowOf(manage).getResultIntent());
         assertTrue(texts(place).contains("影子二号"));
+        // and the order goes with that role's game server
+        ((EditText) place.findViewById(R.id.et_place_pwd)).setText("pw1");
+        place.findViewById(R.id.place_order).performClick();
+        waitFor("placed", () -> post("/api/order/list", uInfo, "role", "0", "page", "1").getAsJsonArray("data").size() == 1);
+        assertEquals("微信3区", post("/api/order/list", uInfo, "role", "0", "page", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("gameServer").getAsString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -118,6 +119,19 @@ public class ShopOrderTest extends ShopTestBase {
     }
 
     @Test
+    public void B2_backKeyAsksBeforeLeavingTheOrder() throws Exception {
+        signIn("13800080010");
+        Activity place = placeOrderScreen("1", "2", "3.00");
+        place.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        place.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(place.isFinishing());
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("点击返回订单信息将无法保存，确定返回？", Shadows.shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("left", place::isFinishing);
+    }
+
+    @Test
     public void B4_ordersCarryAndPaysFromTheBalance() throws Exception {
         server.advanceClock(61000); // the seed buyer may have asked for an SMS code in another test just now
         String uInfo = signIn("13800000020").get("uInfo").getAsString();
@@ -130,14 +144,14 @@ public class ShopOrderTest extends ShopTestBase {
         tabs.findViewById(R.id.three).performClick();
         assertEquals("永恒钻石", text(tabs, R.id.tv_shop_belt_level));
         assertEquals("15.00", text(tabs, R.id.tv_belt_amount));
-        assertEquals("45.0", text(tabs, R.id.tv_belt_allamount));
+        assertEquals("45.00", text(tabs, R.id.tv_belt_allamount));
         tabs.findViewById(R.id.btn_shop_submit).performClick();
 
         Activity order = Robolectric.buildActivity(BeltOrderActivity.class, next(BeltOrderActivity.class)).setup().get();
         waitFor("coupons asked", () -> text(order, R.id.tv_place_coupon).equals("当前无可用优惠券"));
         assertEquals("QQ大区", text(order, R.id.tv_belt_confrim_server));
         assertEquals("3局", text(order, R.id.tv_belt_confrim_star));
-        assertEquals("￥45.0", text(order, R.id.tv_belt_confrim_price));
+        assertEquals("￥45.00", text(order, R.id.tv_belt_confrim_price));
         order.findViewById(R.id.tv_belt_confrim_submit).performClick();
         waitFor("payment", () -> popup() != null && popup().isShowing());
         PopupWindow pay = popup();
@@ -165,6 +179,14 @@ public class ShopOrderTest extends ShopTestBase {
         tabs.findViewById(R.id.btn_shop_submit).performClick();
         assertEquals("请选择游戏大区", toast());
         assertFalse(startedActivities().toString().contains("BeltOrderActivity"));
+
+        // the coupon shown for three games goes away when one game is too little for it
+        tabs.findViewById(R.id.tv_shop_belt_level).performClick();
+        pick(1, 1);
+        tabs.findViewById(R.id.three).performClick();
+        waitFor("coupon", () -> text(tabs, R.id.tv_belt_coupons_amount).contains("10.00"));
+        tabs.findViewById(R.id.one).performClick();
+        waitFor("no coupon", () -> text(tabs, R.id.tv_belt_coupons_amount).isEmpty());
     }
 
     @Test
@@ -183,7 +205,7 @@ public class ShopOrderTest extends ShopTestBase {
         Activity coupons = Robolectric.buildActivity(OrderCouponActivity.class, pickIntent).setup().get();
         coupons.findViewById(R.id.ll_order_nocoupons).performClick();
         Shadows.shadowOf(order).receiveResult(pickIntent, Shadows.shadowOf(coupons).getResultCode(), Shadows.shadowOf(coupons).getResultIntent());
-        assertEquals("￥45.0", text(order, R.id.tv_belt_confrim_price));
+        assertEquals("￥45.00", text(order, R.id.tv_belt_confrim_price));
 
         order.findViewById(R.id.tv_place_coupon).performClick();
         pickIntent = next(OrderCouponActivity.class);

@@ -188,9 +188,10 @@ public class VenueJobsTest extends VenueTestBase {
         assertTrue(players, players.contains("大神陪你上分 30.00元/小时") && players.contains("小鹿") && players.contains("阿北\n") && players.contains("不在线"));
         BeltDetailsActivity details = book(list, "小鹿");
         assertEquals("-￥10.00", text(details, R.id.tv_belt_coupons_amount));
-        assertEquals("￥20.0", text(details, R.id.tv_belt_details_price));
+        assertEquals("￥20.00", text(details, R.id.tv_belt_details_price));
         ((EditText) details.findViewById(R.id.et_belt_god_tableNumber)).setText("5号桌");
         View pay = submitNow(details);
+        assertTrue(texts(pay), texts(pay).contains("￥20.00"));
         pay.findViewById(R.id.vip_pay_layout).performClick();
         ((EditText) pay.findViewById(R.id.et_vip_pay)).setText("13900000001");
         pay.findViewById(R.id.ll_submit_pay).performClick();

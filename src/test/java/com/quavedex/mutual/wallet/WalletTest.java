@@ -28,7 +28,9 @@ import com.quavedex.mutual.activity.my.wallet.OldCouponActivity;
 import com.quavedex.mutual.activity.my.wallet.WallerHistoryActivity;
 import com.quavedex.mutual.activity.my.wallet.WalletAccountListActivity;
 import com.quavedex.mutual.activity.my.wallet.WithdrawActivity;
+import com.quavedex.mutual.bean.AccountBean;
 import com.quavedex.mutual.bean.UserInfo;
+import com.prirevo.commonlibrary.util.JsonUtil;
 import com.prirevo.widget.widget.recyclerview.ReRecyclerView;
 
 import org.junit.After;
@@ -98,11 +100,15 @@ public class WalletTest extends AppTestBase {
 
         ActivityController<WithdrawActivity> wc = Robolectric.buildActivity(WithdrawActivity.class, startedIntent(WithdrawActivity.class)).setup();
         WithdrawActivity wd = wc.get();
-        String amount = new BigDecimal(balance).setScale(1, BigDecimal.ROUND_HALF_DOWN).toString();
+        String amount = BigDecimal.valueOf(balance).setScale(1, BigDecimal.ROUND_DOWN).toString();
         waitFor("account and amount", () -> "zhangjie@alipay.example".equals(text(wd, R.id.tv_witahdraw_account))
                 && amount.equals(text(wd, R.id.et_witahdraw_amount)));
         // a newer default account now comes first in the list; the picked one must stay
         post("/api/wallet/withdrawAccount", uInfo, "account", "spare@alipay.example", "default", "true");
+        // the screen handed a new intent shows the account that intent carries
+        JsonObject spare = post("/api/wallet/withdrawAccount/list", uInfo).getAsJsonArray("data").get(0).getAsJsonObject();
+        wc.newIntent(new Intent().putExtra("accounts", JsonUtil.json2Entity(spare.toString(), AccountBean.class)));
+        assertEquals("spare@alipay.example", text(wd, R.id.tv_witahdraw_account));
         wd.findViewById(R.id.tv_witahdraw_account).performClick();
         wc.pause();
         WalletAccountListActivity list = open(WalletAccountListActivity.class);
@@ -213,13 +219,14 @@ public class WalletTest extends AppTestBase {
         post("/api/wallet/unlockForegift", uInfo);
         post("/api/wallet/withdrawAccount", uInfo, "account", "rules@alipay.example", "default", "true");
         String accountId = post("/api/wallet/withdrawAccount/list", uInfo).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        // leaves 0.06, which the screen rounds up to 0.1
+        // leaves 0.16, which the screen offers as 0.1, never more than the balance
         post("/api/wallet/withdraw", uInfo, "accountId", accountId, "amount",
-                new BigDecimal(money(wallet(uInfo), "balance")).subtract(new BigDecimal("0.06")).toString());
+                new BigDecimal(money(wallet(uInfo), "balance")).subtract(new BigDecimal("0.16")).toString());
         openWallet().findViewById(R.id.ll_withdraw).performClick();
         Intent intent = startedIntent(WithdrawActivity.class);
         WithdrawActivity wd = Robolectric.buildActivity(WithdrawActivity.class, intent).setup().get();
         waitFor("amount", () -> "0.1".equals(text(wd, R.id.et_witahdraw_amount)) && text(wd, R.id.tv_witahdraw_account).length() > 0);
+        post("/api/wallet/withdraw", uInfo, "accountId", accountId, "amount", "0.1"); // meanwhile, from another device
         wd.findViewById(R.id.affirm).performClick();
         waitFor("over the balance", () -> "余额不足".equals(toast()));
 

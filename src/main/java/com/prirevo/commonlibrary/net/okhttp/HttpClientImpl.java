@@ -1,7 +1,6 @@
 package com.prirevo.commonlibrary.net.okhttp;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.prirevo.commonlibrary.log.L;
 import com.prirevo.commonlibrary.util.StringUtil;
@@ -11,7 +10,6 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
-import cz.msebera.android.httpclient.conn.ssl.X509HostnameVerifier;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +17,6 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,11 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLException;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.Call;
@@ -80,27 +74,7 @@ public class HttpClientImpl extends HttpClient {
             if (!StringUtil.isEmpty(certificate)) {
                 SSLContext sslContext = getSSLContext(new Buffer().writeUtf8(certificate).inputStream());
                 SSLSocketFactory sslFactory = new SSLSocketFactory(sslContext);
-                sslFactory.setHostnameVerifier(new X509HostnameVerifier() {
-                    @Override
-                    public boolean verify(String hostname, SSLSession session) {
-                        return true;
-                    }
-
-                    @Override
-                    public void verify(String host, SSLSocket ssl) throws IOException {
-
-                    }
-
-                    @Override
-                    public void verify(String host, X509Certificate cert) throws SSLException {
-
-                    }
-
-                    @Override
-                    public void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
-
-                    }
-                });
+                sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
                 asynClient.setSSLSocketFactory(sslFactory);
             }
         }
@@ -132,13 +106,8 @@ public class HttpClientImpl extends HttpClient {
                 }
             });
             if (!StringUtil.isEmpty(certificate)) {
-                // 证书固定时不校验主机名
-                builder.hostnameVerifier(new HostnameVerifier() {
-                    @Override
-                    public boolean verify(String hostname, SSLSession session) {
-                        return true;
-                    }
-                });
+                // 证书固定时仍按平台默认方式校验主机名
+                builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 builder.sslSocketFactory(getSSLContext(new Buffer().writeUtf8(certificate).inputStream()).getSocketFactory());
             }
             client = builder.build();
@@ -148,7 +117,7 @@ public class HttpClientImpl extends HttpClient {
 
 
     @Override
-    public synchronized void cancel(String runnerPackage) {
+    public void cancel(String runnerPackage) {
         if (runnerPackage == null || runnerPackage.length() == 0) {
             return;
         }
@@ -253,10 +222,10 @@ public class HttpClientImpl extends HttpClient {
                 }
             }
 
-            JsonObject jsonObject = (JsonObject) params.get("data");
-            if (jsonObject != null) {
-                for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-                    requestParams.put(entry.getKey(), entry.getValue().getAsString());
+            Map<String, Object> data = (Map<String, Object>) params.get("data");
+            if (data != null) {
+                for (Map.Entry<String, Object> entry : data.entrySet()) {
+                    requestParams.put(entry.getKey(), entry.getValue().toString());
                 }
             }
         }
@@ -287,10 +256,10 @@ public class HttpClientImpl extends HttpClient {
                 }
             }
 
-            JsonObject jsonObject = (JsonObject) params.get("data");
-            if (jsonObject != null) {
-                for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-                    requestParams.put(entry.getKey(), entry.getValue().getAsString());
+            Map<String, Object> data = (Map<String, Object>) params.get("data");
+            if (data != null) {
+                for (Map.Entry<String, Object> entry : data.entrySet()) {
+                    requestParams.put(entry.getKey(), entry.getValue().toString());
                 }
             }
         }

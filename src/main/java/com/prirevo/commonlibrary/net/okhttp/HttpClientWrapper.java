@@ -21,7 +21,6 @@ public class HttpClientWrapper extends HttpClient {
             this.certificate = certificate;
             httpsClient = null;
         }
-        this.certificate = certificate;
 
     }
 
@@ -72,7 +71,7 @@ public class HttpClientWrapper extends HttpClient {
 
 
     @Override
-    public synchronized void cancel(String runnerPackage) {
+    public void cancel(String runnerPackage) {
         try {
             getClient().cancel(runnerPackage);
         } catch (Exception e) {

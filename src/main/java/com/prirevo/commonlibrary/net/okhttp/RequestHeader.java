@@ -89,7 +89,7 @@ public class RequestHeader {
      * as a null value under its key.
      */
     public Map<String, String> getHeader() {
-        headers.put("User-Id", "123");
+        headers.put("User-Id", userId);
 
         headers.put("App-Version", appVersion);
         headers.put("Sys-Version", sysVersion);

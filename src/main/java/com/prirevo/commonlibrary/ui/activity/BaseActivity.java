@@ -80,7 +80,7 @@ public abstract class BaseActivity extends CheckPermissionsActivity implements V
 		if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
             BaseApplication.getInstance().logout();
 			finish();
-		} else if (savedInstanceState != null && savedInstanceState.getBoolean("kicked_by_change_password", false)) {
+		} else if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
             BaseApplication.getInstance().logout();
 			finish();
 		} else {
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends CheckPermissionsActivity implements V
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Only these two flags are written; onCreate reads account_removed back.
+		// Only these two flags are written; onCreate reads both back.
 		outState.putBoolean("isConflict", isConflict);
 		outState.putBoolean("account_removed", isCurrentAccountRemoved);
 		super.onSaveInstanceState(outState);

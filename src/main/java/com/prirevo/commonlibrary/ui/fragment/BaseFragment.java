@@ -2,6 +2,7 @@ package com.prirevo.commonlibrary.ui.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -129,14 +130,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void showToast(final String text) {
-        // On the thread that created the view, the toast is shown directly. Other threads prepare
-        // a Looper first.
+        // On the thread that created the view, the toast is shown directly. Other threads post it
+        // to the main thread.
         if (Thread.currentThread() == mUiThread) {
             CustomToast.showToast(BaseApplication.getInstance().getApplicationContext(), text);
         } else {
-            Looper.prepare();
-            CustomToast.showToast(BaseApplication.getInstance().getApplicationContext(), text);
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    CustomToast.showToast(BaseApplication.getInstance().getApplicationContext(), text);
+                }
+            });
         }
     }
 

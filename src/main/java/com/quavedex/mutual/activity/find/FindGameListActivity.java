@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.View;
@@ -147,7 +147,8 @@ public class FindGameListActivity extends BaseNewActivity {
                                                     int curProgress = (int) (((float) readLength / fileLength) * 100);
                                                     Log.e(TAG, "当前下载进度：" + curProgress);
                                                     publishProgress(curProgress);
-                                                    if (readLength >= fileLength) {
+                                                    // 文件大小未知时(-1)读到流结束为止
+                                                    if (fileLength > 0 && readLength >= fileLength) {
                                                         Log.e(TAG, "执行至--readLength >= fileLength");
                                                         break;
                                                     }
@@ -189,7 +190,10 @@ public class FindGameListActivity extends BaseNewActivity {
 
                                         @Override
                                         protected void onPostExecute(Integer integer) {
-                                            installApp();
+                                            // 下载失败时(null)不安装，以免装上残缺或旧的安装包
+                                            if (integer != null) {
+                                                installApp();
+                                            }
                                         }
                                     }
                                     new downloadAsyncTask().execute();
@@ -258,7 +262,9 @@ public class FindGameListActivity extends BaseNewActivity {
         if (appFile.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.parse("file://" + appFile.toString()), "application/vnd.android.package-archive");
+            // 7.0起不能把file://交给安装器，经FileProvider给出content://并授权读取
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", appFile), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         }
     }

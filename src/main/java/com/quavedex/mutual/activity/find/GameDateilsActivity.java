@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -224,6 +224,10 @@ public class GameDateilsActivity extends BaseNewActivity implements ObservableSc
                 finish();
                 break;
             case R.id.tv_open:
+                // 详情还没返回时不响应
+                if (gameDateilBaen == null) {
+                    break;
+                }
                 boolean isInstall = isAvilible(this, gameDateilBaen.getPackage_name());
                 if (isInstall) {
                     Intent intent = this.getPackageManager().getLaunchIntentForPackage(gameDateilBaen.getPackage_name());
@@ -248,8 +252,10 @@ public class GameDateilsActivity extends BaseNewActivity implements ObservableSc
         // 跳转到安装页面
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.parse("file://" + appFile.toString()),
+        // 7.0起不能把file://交给安装器，经FileProvider给出content://并授权读取
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", appFile),
                 "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -331,7 +337,10 @@ public class GameDateilsActivity extends BaseNewActivity implements ObservableSc
 
         @Override
         protected void onPostExecute(Integer result) {
-            installApp();
+            // 下载失败时(null)不安装，以免装上残缺或旧的安装包
+            if (result != null) {
+                installApp();
+            }
         }
     }
 

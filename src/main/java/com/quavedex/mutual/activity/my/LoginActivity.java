@@ -291,6 +291,8 @@ public class LoginActivity extends BaseNewActivity {
             startActivity(new Intent().setClass(this, RegisterActivity.class));
 
         }else if (r.getUrl().equals(Constant.SMS_CODE)){
+            timer.cancel();
+            tv_login_obtain.setEnabled(true);
             tv_login_obtain.setText("获取验证码");
         }
     }
@@ -308,6 +310,7 @@ public class LoginActivity extends BaseNewActivity {
                         Map<String, Object> params = new HashMap<>();
                         params.put("phone", et_login_phone.getText().toString());
                         getHttpPresenter().sendRequest(Constant.SMS_CODE, params);
+                        tv_login_obtain.setEnabled(false);
                         timer.start();
                     } else {
                         showToast("请输入正确的手机号");

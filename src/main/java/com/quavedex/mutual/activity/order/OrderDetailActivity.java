@@ -65,7 +65,7 @@ import java.util.Random;
 /**
  * Shows one order as either a store order (storeId set) or a game order, from the payer's or the
  * seller's side. The detail is reloaded on resume, on a new intent, after cancel, complete,
- * confirm or balance pay, and after any failed request.
+ * confirm or balance pay, and after any failed request other than the detail request itself.
  */
 public class OrderDetailActivity extends BaseNewActivity {
 
@@ -296,6 +296,12 @@ public class OrderDetailActivity extends BaseNewActivity {
         // Responses are told apart by URL. The detail URL embeds orderId, so it is compared
         // against getRequestURL() rather than a constant.
         if (getRequestURL().equals(r.getUrl())) {
+            // Each reply stops the tickers of the last one; the status branches below start
+            // those the new status needs.
+            handler.removeCallbacksAndMessages(null);
+            if (timer != null) {
+                timer.cancel();
+            }
             orderDetailBean = JsonUtil.json2Entity(r.getResult().toString(),
                     OrderDetailBean.class);
             storeId = orderDetailBean.getStoreId();
@@ -500,7 +506,6 @@ public class OrderDetailActivity extends BaseNewActivity {
                 if (status == 110) {
                     setTitleText("匹配大神");
                     tabV.setVisibility(View.GONE);
-                    final Handler handler = new Handler();
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
@@ -520,8 +525,8 @@ public class OrderDetailActivity extends BaseNewActivity {
                             }
                             tv_number.setText("" + number);
                             SPUtil.putInt("ORDER_NUMBER", orderId, number, OrderDetailActivity.this);
-                            // Reposts itself, so the ticker keeps running as long as this
-                            // handler's queue is processed.
+                            // Reposts itself, so the ticker keeps running until the next
+                            // reply or onDestroy removes it from the handler.
                             handler.postDelayed(this, 1000);
                         }
                     };
@@ -534,7 +539,7 @@ public class OrderDetailActivity extends BaseNewActivity {
                     // 10 hours ago gives 86400 − 36000 = 50400 s.
                     long a = getSecondsFromDate(orderDetailBean.getFinishTime()) + 24 * 60 * 60 - getSecondsFromDate(str);
                     // CountDownTimer takes milliseconds, hence a * 1000, and ticks every 1000 ms.
-                    // The field holds only the most recently started timer.
+                    // The field holds the one running timer.
                     timer = new CountDownTimer(a * 1000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             // The cast applies to the milliseconds before dividing. The 24-hour
@@ -664,17 +669,23 @@ public class OrderDetailActivity extends BaseNewActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // setIntent makes later getIntent() calls see the new intent. The order is then switched
-        // to the new "orderId" extra and reloaded.
+        // to the new "orderId" extra, or a link's "id" as in initView, and reloaded.
         setIntent(intent);
         orderId = getIntent().getStringExtra("orderId");
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            orderId = intent.getData().getQueryParameter("id");
+        }
         getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
     }
 
     @Override
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
-        // Any failed request, whichever URL it was for, re-sends the detail request.
-        getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
+        // A failed action re-sends the detail request, so the screen shows the server's state; a
+        // failed detail request is not sent again.
+        if (!getRequestURL().equals(r.getUrl())) {
+            getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
+        }
     }
 
     /**
@@ -738,17 +749,19 @@ public class OrderDetailActivity extends BaseNewActivity {
     }
 
     private CountDownTimer timer;
+    private Handler handler = new Handler();
     private long match = 1;
     private int number = 3;
 
 
     @Override
     protected void onDestroy() {
-        // Cancels the timer last stored in the field.
+        // Cancels the running timer and the matching ticker.
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -773,6 +786,11 @@ public class OrderDetailActivity extends BaseNewActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Copy, chat and the detail toggle read the order of a detail reply, and the bottom bar's
+        // actions show only with it; taps before the first one do nothing.
+        if (orderDetailBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_detail_copy_btn:
                 // Copies the order number (sn) as plain text. The clip label is "Simple test".

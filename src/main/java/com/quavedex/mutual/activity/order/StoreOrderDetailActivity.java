@@ -141,8 +141,8 @@ public class StoreOrderDetailActivity extends BaseNewActivity {
     @Override
     public void onRequestSuccessful(Result r) {
         super.onRequestSuccessful(r);
-        // Confirming does not return the new state, so the detail is fetched again.
-        if (Constant.STORE_ORDER_CONFIRM.equals(r.getUrl())) {
+        // Confirming and cancelling do not return the new state, so the detail is fetched again.
+        if (Constant.STORE_ORDER_CONFIRM.equals(r.getUrl()) || Constant.ORDER_CANCEL.equals(r.getUrl())) {
             getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
         } else if (getRequestURL().equals(r.getUrl())) {
             orderDetailBean = JsonUtil.json2Entity(r.getResult().toString(), OrderDetailBean.class);
@@ -266,10 +266,13 @@ public class StoreOrderDetailActivity extends BaseNewActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Copy and refund read the order of a detail reply, and the other actions show only with
+        // it; taps before the first one do nothing.
+        if (orderDetailBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.copy_btn:
-                // Needs orderDetailBean from a detail reply; it stays null until the first one
-                // arrives.
                 myClip = ClipData.newPlainText("Simple test", orderDetailBean.getSn());
                 myClipboard.setPrimaryClip(myClip);
                 showToast("复制成功");

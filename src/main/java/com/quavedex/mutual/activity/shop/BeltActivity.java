@@ -17,6 +17,7 @@ import com.quavedex.mutual.Constant;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.bean.BeltLevelAmountBean;
 import com.quavedex.mutual.bean.CouponsBean;
+import com.quavedex.mutual.utils.MoneyFormatUtil;
 import com.quavedex.mutual.view.SelectStarView;
 import com.prirevo.commonlibrary.net.okhttp.Result;
 import com.prirevo.commonlibrary.ui.fragment.BaseFragment;
@@ -90,9 +91,8 @@ public class BeltActivity extends BaseFragment {
             @Override
             public void onResult(int num) {
                 beltStar = num;
-                // Total = stars × unit price, e.g. 3 × 25.0 = 75.0. The double is concatenated, so
-                // the view shows "75.0".
-                tv_belt_allamount.setText(beltStar * amount + "");
+                // Total = stars × unit price, e.g. 3 × 25.0 = 75.0, shown with two decimals: "75.00".
+                tv_belt_allamount.setText(MoneyFormatUtil.getDf(beltStar * amount));
                 // Coupon query for the current order price, the same as the one in the level
                 // picker. Keep the two parameter sets alike.
                 Map<String, Object> params = new HashMap<>();
@@ -110,10 +110,11 @@ public class BeltActivity extends BaseFragment {
         super.onRequestSuccessful(r);
         if (Constant.USEABLE_COUPON.equals(r.getUrl()) ) {
             List<CouponsBean> couponsBeanList = JsonUtil.fromJsonList(r.getResultArray().toString(), CouponsBean.class);
-            // Only the first coupon's amount is shown; an empty list leaves the previous text in
-            // place.
+            // Only the first coupon's amount is shown; an empty list clears the text.
             if (couponsBeanList.size() > 0) {
                 tv_belt_coupons_amount.setText(Html.fromHtml(getResources().getString(R.string.order_coupons_amount, "<font color='#f54747'>" + couponsBeanList.get(0).getAmount() + "</font>")));
+            } else {
+                tv_belt_coupons_amount.setText("");
             }
         } else if (Constant.USEABLE_COUPON.equals(r.getUrl()) ) {
             List<CouponsBean> couponsBeanList = JsonUtil.fromJsonList(r.getResultArray().toString(), CouponsBean.class);
@@ -125,6 +126,7 @@ public class BeltActivity extends BaseFragment {
             // beltLevelAmountBeanList2Item must match beltLevelAmountBeanList, because the picker
             // indexes both with the same positions.
             beltLevelAmountBeanList = JsonUtil.fromJsonList(r.getResultArray().toString(), BeltLevelAmountBean.class);
+            beltLevelAmountBeanList2Item.clear();
             for (int i = 0; i < beltLevelAmountBeanList.size(); i++) {
                 ArrayList<String> beltLeveList = new ArrayList<>();
                 for (int j = 0; j < beltLevelAmountBeanList.get(i).getChild().size(); j++) {
@@ -200,7 +202,7 @@ public class BeltActivity extends BaseFragment {
                     // The price string is parsed as a double; a non-numeric price throws
                     // NumberFormatException.
                     amount = Double.parseDouble(beltLevelAmountBeanList.get(options1).getChild().get(options2).getPrice());
-                    tv_belt_allamount.setText(beltStar * amount + "");
+                    tv_belt_allamount.setText(MoneyFormatUtil.getDf(beltStar * amount));
                     beltstartLevelNum = beltLevelAmountBeanList.get(options1).getChild().get(options2).getId();
                     beltTash();
 

@@ -171,7 +171,7 @@ public class BeltDetailsActivity extends BaseNewActivity {
                     }
                 }
                 // Shows the total without any coupon; a chosen coupon is not subtracted here.
-                tv_belt_details_price.setText("￥" + BELT_GOD_HOUR * price);
+                tv_belt_details_price.setText("￥" + MoneyFormatUtil.getDf(BELT_GOD_HOUR * price));
             }
 
             @Override
@@ -302,9 +302,12 @@ public class BeltDetailsActivity extends BaseNewActivity {
                 if ((BELT_GOD_HOUR * price - Double.parseDouble(couponsBean.getAmount())) <= 0) {
                     tv_belt_details_price.setText("￥ 0.0");
                 } else {
-                    tv_belt_details_price.setText("￥" + (BELT_GOD_HOUR * price - Double.parseDouble(couponsBean.getAmount())));
+                    tv_belt_details_price.setText("￥" + MoneyFormatUtil.getDf(BELT_GOD_HOUR * price - Double.parseDouble(couponsBean.getAmount())));
                 }
             } else {
+                // No coupon fits this total: the one applied before no longer goes with the order.
+                couponsBean = null;
+                couponId = "";
                 tv_belt_coupons_amount.setText("当前无可用优惠券");
                 tv_belt_details_price.setText("￥" + MoneyFormatUtil.getDf(BELT_GOD_HOUR * price));
                 tv_belt_coupons_amount.setTextColor(getResources().getColor(R.color.QuavedexGreyColor));
@@ -401,7 +404,7 @@ public class BeltDetailsActivity extends BaseNewActivity {
         } else if (Constant.PAY_INFO.equals(result.getUrl())) {
             OrderPayInfoBean payInfo = JsonUtil.json2Entity(result.getResult().toString(), OrderPayInfoBean.class);
 
-            paymentPopupWindows = new PaymentVipPopupWindows(this, tv_belt_details_submit, payInfo, result.getResult().get("balance").getAsString(), "" + (BELT_GOD_HOUR * price), true);
+            paymentPopupWindows = new PaymentVipPopupWindows(this, tv_belt_details_submit, payInfo, result.getResult().get("balance").getAsString(), payInfo.getOrderInfo().getPrice(), true);
             paymentPopupWindows.PaymentSubmit(new PaymentVipPopupWindows.PaymentSubmit() {
                 @Override
                 public void onResult(int num, String et_vip_pay) {
@@ -528,7 +531,7 @@ public class BeltDetailsActivity extends BaseNewActivity {
                 IsUse = data.getBooleanExtra("IsUse", false);
                 tv_belt_coupons_amount.setText("不使用优惠券");
                 tv_belt_coupons_amount.setTextColor(getResources().getColor(R.color.QuavedexGreyColor));
-                tv_belt_details_price.setText("￥" + BELT_GOD_HOUR * price);
+                tv_belt_details_price.setText("￥" + MoneyFormatUtil.getDf(BELT_GOD_HOUR * price));
             } else {
                 IsUse = data.getBooleanExtra("IsUse", true);
                 couponsBean = (CouponsBean) data.getSerializableExtra("coupons");

@@ -85,7 +85,7 @@ public class BeltGodListActivity extends BaseNewActivity {
 
                         // A sex value of "0" picks the girl icon and background; any other value
                         // picks the boy ones.
-                        viewHolder.setImageResource(R.id.iv_item_god_sex, object.getSex().equals("0") ? R.drawable.ic_sex_girl_12_dp_white : R.drawable.ic_sex_boy_12_dp_white);
+                        viewHolder.setImageResource(R.id.iv_item_god_sex, "0".equals(object.getSex()) ? R.drawable.ic_sex_girl_12_dp_white : R.drawable.ic_sex_boy_12_dp_white);
                         viewHolder.setBackgroundRes(R.id.ll_item_god_age_sex_bg, "0".equals(object.getSex()) ? R.drawable.sex_girl_bg : R.drawable.sex_boy_bg);
                         viewHolder.setText(R.id.tv_item_god_nickName, object.getNickName());
                         // Online rows get a fully transparent overlay and no status text. Offline
@@ -152,7 +152,7 @@ public class BeltGodListActivity extends BaseNewActivity {
 
     /**
      * Refresh resets to page 1. Load-more advances page before the request, so the request carries
-     * the new page number.
+     * the new page number; a failed load-more steps it back (onRequestFailed).
      */
     private void getData(boolean refresh) {
         if (refresh) {
@@ -194,6 +194,10 @@ public class BeltGodListActivity extends BaseNewActivity {
         // The refresh spinner is hidden on failure as well, so it never stays on screen after an
         // error.
         recyclerView.dismissSwipeRefresh();
+        // The page that failed is asked for again by the next load-more.
+        if (r.getUrl().equals(getRequestURL()) && page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -108,8 +108,8 @@ public class BeltOrderActivity extends BaseNewActivity {
         tv_belt_confrim_level.setText(beltstartLevelsrc);
         tv_belt_confrim_star.setText(star + "局");
         tv_belt_confrim_amount.setText("¥" + amount);
-        // Plain double concatenation without MoneyFormatUtil: 3 * 12.5 shows "¥37.5".
-        tv_belt_confrim_price.setText("¥" + star * amount);
+        // Two decimals through MoneyFormatUtil: 3 * 12.5 shows "¥37.50".
+        tv_belt_confrim_price.setText("¥" + MoneyFormatUtil.getDf(star * amount));
     }
 
     @Override
@@ -142,6 +142,16 @@ public class BeltOrderActivity extends BaseNewActivity {
                 RxBus.getInstance().removeObserverable("PayResult");
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving for good drops the subscription before the next screen subscribes in its
+        // onResume; a pause for the payment's result page keeps it.
+        if (isFinishing()) {
+            RxBus.getInstance().removeObserverable("PayResult");
+        }
     }
 
 
@@ -183,7 +193,7 @@ public class BeltOrderActivity extends BaseNewActivity {
                 }
             } else {
                 tv_place_coupon.setText("当前无可用优惠券");
-                tv_belt_confrim_price.setText("￥" + star*amount);
+                tv_belt_confrim_price.setText("￥" + MoneyFormatUtil.getDf(star*amount));
                 tv_place_coupon.setTextColor(getResources().getColor(R.color.QuavedexGreyColor));
             }
 
@@ -250,7 +260,7 @@ public class BeltOrderActivity extends BaseNewActivity {
                 couponsBean = null;
                 couponId = "";
                 tv_place_coupon.setText("");
-                tv_belt_confrim_price.setText("￥" + amount*star);
+                tv_belt_confrim_price.setText("￥" + MoneyFormatUtil.getDf(amount*star));
             } else {
                 couponsBean = (CouponsBean) data.getSerializableExtra("coupons");
                 couponId = couponsBean.getId();

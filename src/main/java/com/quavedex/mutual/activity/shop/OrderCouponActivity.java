@@ -44,7 +44,8 @@ public class OrderCouponActivity extends BaseNewActivity {
     private List<CouponsBean> mDatas = new ArrayList<>();
 
     /**
-     * Starts at 1, goes back to 1 on refresh, and goes up by one on each load-more.
+     * Starts at 1, goes back to 1 on refresh, goes up by one on each load-more and back by one when
+     * that load fails.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -155,6 +156,10 @@ public class OrderCouponActivity extends BaseNewActivity {
         super.onRequestFailed(result);
         // Also stops the refresh spinner on failure, so it does not keep spinning.
         recyclerView.dismissSwipeRefresh();
+        // The page that failed is asked for again by the next load-more.
+        if (getRequestURL().equals(result.getUrl()) && page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -83,6 +83,16 @@ public class PaymentActivity extends BaseNewActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving for good drops the subscription before the next screen subscribes in its
+        // onResume; a pause for the payment's result page keeps it.
+        if (isFinishing()) {
+            RxBus.getInstance().removeObserverable("PayResult");
+        }
+    }
+
+    @Override
     public void beforeInitView() {
         // The orderId must be read here, before afterInitView sends the request that uses it.
         orderId = getIntent().getStringExtra("orderId");

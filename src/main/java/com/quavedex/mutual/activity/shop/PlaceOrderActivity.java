@@ -109,15 +109,20 @@ public class PlaceOrderActivity extends BaseNewActivity {
     private PaymentPopupWindows paymentPopupWindows;
     private String orderId;
 
+    /**
+     * The latest of these screens that is not destroyed, or null; a screen made by its constructor
+     * would have no window or context.
+     */
     public static PlaceOrderActivity getInstance() {
-        if (instance == null) {
-            synchronized (PlaceOrderActivity.class) {
-                if (instance == null) {
-                    instance = new PlaceOrderActivity();
-                }
-            }
-        }
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -128,6 +133,7 @@ public class PlaceOrderActivity extends BaseNewActivity {
 
     @Override
     public void beforeInitView() {
+        instance = this;
         payPresenter = new PayPresenter(this);
         setTitleText(getResources().getString(R.string.place_oder_title));
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -246,6 +252,16 @@ public class PlaceOrderActivity extends BaseNewActivity {
                         RxBus.getInstance().removeObserverable("PayResult");
                     }
                 });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving for good drops the subscription before the next screen subscribes in its
+        // onResume; a pause for the payment's result page keeps it.
+        if (isFinishing()) {
+            RxBus.getInstance().removeObserverable("PayResult");
+        }
     }
 
 
@@ -437,6 +453,7 @@ public class PlaceOrderActivity extends BaseNewActivity {
             account = roleBean.getAccount();
             roleName = roleBean.getRoleName();
             runeLevel = roleBean.getRuneLevel();
+            gameServer = roleBean.getGameServer();
             tv_item_role_runeLevel.setText(Constant.getRuneLevel(roleBean.getRuneLevel()));
             tv_place_server.setBackgroundResource(roleBean.getAppType().equals("1") ? R.drawable.grab_wx_bg_server : R.drawable.grab_bg_server);
             tv_place_server.setText(Constant.ServerType(roleBean.getOsType() + roleBean.getAppType()));
@@ -497,7 +514,7 @@ public class PlaceOrderActivity extends BaseNewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // After the dialog is shown, the key is still passed on to super.
+        // The back key only asks; the dialog's "确定" is what leaves the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             new DialogUtil(PlaceOrderActivity.this).showConfirmDialog("确定返回", "点击返回订单信息将无法保存，确定返回？", "确定", "取消", new DialogInterface.OnClickListener() {
                 @Override
@@ -510,6 +527,7 @@ public class PlaceOrderActivity extends BaseNewActivity {
                     dialog.dismiss();
                 }
             });
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

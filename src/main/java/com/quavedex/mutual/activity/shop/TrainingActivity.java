@@ -138,6 +138,7 @@ public class TrainingActivity extends BaseFragment {
                         ArrayList<String> City_AreaList = new ArrayList<>();
                         if (mDatas.get(i).getChild().get(c).getChild().isEmpty()) {
                             City_AreaList.add("暂无");
+                            Province_AreaList.add(City_AreaList);
                         } else {
                             //循环遍历三级数据填充到option3Items
                             for (int d = 0; d < mDatas.get(i).getChild().get(c).getChild().size(); d++) {

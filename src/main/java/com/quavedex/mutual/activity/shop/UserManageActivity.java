@@ -54,17 +54,23 @@ public class UserManageActivity extends BaseNewActivity {
     @Override
     public void beforeInitView() {
         setTitleText(getResources().getString(R.string.user_manage_title));
+        instance = this;
     }
 
+    /**
+     * The latest of these screens that is not destroyed, or null; a screen made by its constructor
+     * would have no window or context.
+     */
     public static UserManageActivity getInstance() {
-        if (instance == null) {
-            synchronized (UserManageActivity.class) {
-                if (instance == null) {
-                    instance = new UserManageActivity();
-                }
-            }
-        }
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -82,6 +82,16 @@ public class VenueResultActivity extends BaseNewActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the screen before the front desk answers ends the wait here, before the next
+        // screen subscribes to "notification" in its turn.
+        if (isFinishing()) {
+            RxBus.getInstance().removeObserverable("notification");
+        }
+    }
+
+    @Override
     public void afterInitView() {
 
     }

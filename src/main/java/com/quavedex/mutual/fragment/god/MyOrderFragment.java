@@ -86,7 +86,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Lazily creates one shared instance and keeps it in the static field. Later calls return that
-     * same fragment.
+     * same fragment until it is destroyed.
      */
     public static MyOrderFragment getInstance() {
         if (instance == null) {
@@ -393,7 +393,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                                 // A non-empty storeId opens the refund detail screen with
                                 // compensate set to false. Otherwise the refund is started in
                                 // InitiateRefundActivity.
-                                if (!"".equals(object.getStoreId())) {
+                                if (!StringUtil.isEmpty(object.getStoreId())) {
                                     Intent it = new Intent(getActivity(), InitiateRefundDetailActivity.class);
                                     it.putExtra("orderId", object.getOrderId());
                                     it.putExtra("payId", object.getPayId());
@@ -539,6 +539,13 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         mDatas.clear();
         page = 1;
         getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen opened next gets a new fragment, not this one bound to the closed screen.
+        instance = null;
     }
 
     @Override

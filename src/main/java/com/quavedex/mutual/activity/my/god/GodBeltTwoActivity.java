@@ -157,8 +157,8 @@ public class GodBeltTwoActivity extends BaseNewActivity {
                                 String AreaName = mDatas.get(i).getChild().get(c).getChild().get(d).getLevelName();
                                 City_AreaList.add(AreaName);
                             }
-                            Province_AreaList.add(City_AreaList);
                         }
+                        Province_AreaList.add(City_AreaList);
                     }
                 }
                 options2Items.add(CityList);
@@ -176,6 +176,12 @@ public class GodBeltTwoActivity extends BaseNewActivity {
             pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    // A placeholder ("" for a level without children, "暂无" for one without
+                    // grandchildren) names no level, so picking it changes nothing.
+                    if (mDatas.get(options1).getChild().isEmpty()
+                            || mDatas.get(options1).getChild().get(options2).getChild().isEmpty()) {
+                        return;
+                    }
                     // The shown text joins all three level names, but only the third level's
                     // levelNum is sent as level.
                     tv_capture_level.setText(mDatas.get(options1).getLevelName()

@@ -151,8 +151,8 @@ public class GodCertificationStepTwoActivity extends BaseNewActivity {
                                 String AreaName = mDatas.get(i).getChild().get(c).getChild().get(d).getLevelName();
                                 City_AreaList.add(AreaName);
                             }
-                            Province_AreaList.add(City_AreaList);
                         }
+                        Province_AreaList.add(City_AreaList);
                     }
                 }
                 // These lists are only appended to. They are built only from the reply to the
@@ -174,6 +174,12 @@ public class GodCertificationStepTwoActivity extends BaseNewActivity {
 
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    // A placeholder ("" for a level without children, "暂无" for one without
+                    // grandchildren) names no level, so picking it changes nothing.
+                    if (mDatas.get(options1).getChild().isEmpty()
+                            || mDatas.get(options1).getChild().get(options2).getChild().isEmpty()) {
+                        return;
+                    }
                     //返回的分别是三个级别的选中位置
                     tv_capture_level.setText(
                             mDatas.get(options1).getLevelName()

@@ -251,41 +251,53 @@ public class IamGodActivity extends BaseNewActivity {
                 break;
 
             case R.id.tv_god_status:
-                if (Double.parseDouble(UserInfo.getInstance().getPayableForegift()) > 0) {
-                    //需要缴纳押金
-                    startActivity(new Intent().setClass(this, GodCertificationStepThreeActivity.class));
-                } else {
-                    // A dlStatus of "15" opens the result page, and any other value opens the
-                    // receive settings.
-                    if (UserInfo.getInstance().getDlStatus().equals("15")) {
+                try {
+                    // An unknown or unreadable deposit (null, empty or not a number) is caught below,
+                    // as in the switch handler, and the tap does nothing.
+                    if (Double.parseDouble(UserInfo.getInstance().getPayableForegift()) > 0) {
+                        //需要缴纳押金
+                        startActivity(new Intent().setClass(this, GodCertificationStepThreeActivity.class));
+                    } else {
+                        // A dlStatus of "15" opens the result page, and any other value opens the
+                        // receive settings.
+                        if (UserInfo.getInstance().getDlStatus().equals("15")) {
 
-                        Intent it=new Intent(this,GodCertificationResultActivity.class);
-                        startActivity(it);
-                    }else {
-                        Intent it=new Intent(this,ReceiveSettingActivity.class);
-                        startActivity(it);
+                            Intent it=new Intent(this,GodCertificationResultActivity.class);
+                            startActivity(it);
+                        }else {
+                            Intent it=new Intent(this,ReceiveSettingActivity.class);
+                            startActivity(it);
+                        }
                     }
+                } catch (Exception e) {
+                    e.getMessage();
                 }
 
                 break;
 
             case R.id.tv_belt_status:
-                if (Double.parseDouble(UserInfo.getInstance().getPayableForegift()) > 0) {
-                    //需要缴纳押金
-                    startActivity(new Intent().setClass(this, GodCertificationStepThreeActivity.class));
-                } else {
-                    // An accompanyStatus of "0" starts belt certification, "15" or "20" opens the
-                    // result page, and anything else opens the belt settings.
-                    if (UserInfo.getInstance().getAccompanyStatus().equals("0")) {
-                        Intent it=new Intent(this,GodBeltTwoActivity.class);
-                        startActivity(it);
-                    } else if(UserInfo.getInstance().getAccompanyStatus().equals("15")||UserInfo.getInstance().getAccompanyStatus().equals("20")){
-                        Intent it=new Intent(this,GodCertificationResultActivity.class);
-                        startActivity(it);
-                    }else {
-                        Intent it=new Intent(this,ReceiveBeltSettingActivity.class);
-                        startActivity(it);
+                try {
+                    // An unknown or unreadable deposit (null, empty or not a number) is caught below,
+                    // as in the switch handler, and the tap does nothing.
+                    if (Double.parseDouble(UserInfo.getInstance().getPayableForegift()) > 0) {
+                        //需要缴纳押金
+                        startActivity(new Intent().setClass(this, GodCertificationStepThreeActivity.class));
+                    } else {
+                        // An accompanyStatus of "0" starts belt certification, "15" or "20" opens the
+                        // result page, and anything else opens the belt settings.
+                        if (UserInfo.getInstance().getAccompanyStatus().equals("0")) {
+                            Intent it=new Intent(this,GodBeltTwoActivity.class);
+                            startActivity(it);
+                        } else if(UserInfo.getInstance().getAccompanyStatus().equals("15")||UserInfo.getInstance().getAccompanyStatus().equals("20")){
+                            Intent it=new Intent(this,GodCertificationResultActivity.class);
+                            startActivity(it);
+                        }else {
+                            Intent it=new Intent(this,ReceiveBeltSettingActivity.class);
+                            startActivity(it);
+                        }
                     }
+                } catch (Exception e) {
+                    e.getMessage();
                 }
 
                 break;

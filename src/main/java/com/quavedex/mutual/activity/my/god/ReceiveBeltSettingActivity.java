@@ -391,6 +391,12 @@ public class ReceiveBeltSettingActivity extends BaseNewActivity {
             optionsPickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    // A placeholder ("" for a level without children, "暂无" for one without
+                    // grandchildren) names no level, so picking it changes nothing.
+                    if (mDatasInfo.get(options1).getChild().isEmpty()
+                            || mDatasInfo.get(options1).getChild().get(options2).getChild().isEmpty()) {
+                        return;
+                    }
                     //返回的分别是三个级别的选中位置
                     levelLimit = mDatasInfo.get(options1).getChild().get(options2).getChild().get(options3).getLevelNum();
 

@@ -450,6 +450,12 @@ public class ReceiveSettingActivity extends BaseNewActivity {
             optionsPickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    // A placeholder ("" for a level without children, "暂无" for one without
+                    // grandchildren) names no level, so picking it changes nothing.
+                    if (mDatasInfo.get(options1).getChild().isEmpty()
+                            || mDatasInfo.get(options1).getChild().get(options2).getChild().isEmpty()) {
+                        return;
+                    }
                     // The saved limit is the third-level levelNum, while the label joins all three
                     // level names.
                     levelLimit = mDatasInfo.get(options1).getChild().get(options2).getChild().get(options3).getLevelNum();

@@ -69,7 +69,7 @@ public class WithdrawActivity extends BaseNewActivity {
         super.onNewIntent(intent);
 
 
-        accounts=(AccountBean) getIntent().getSerializableExtra("accounts");
+        accounts=(AccountBean) intent.getSerializableExtra("accounts");
             accountId=accounts.getId();
             tv_witahdraw_account.setText(accounts.getAccount());
 
@@ -172,17 +172,16 @@ public class WithdrawActivity extends BaseNewActivity {
                 tv_witahdraw_account.setText(mDatas.get(0).getAccount());
             }
         }else if (Constant.WALLET.equals(r.getUrl())){
-            // The balance is rounded to one decimal, half down. For example, 12.34 gives 12.3 and
-            // 12.36 gives 12.4. BigDecimal(double) takes the exact binary value, so a stored 12.35
-            // becomes 12.3.
-            BigDecimal money = new BigDecimal(r.getResult().get("balance").getAsDouble()).setScale(1, BigDecimal.ROUND_HALF_DOWN);
+            // The balance is cut to one decimal, never above the balance. For example, 12.34 gives
+            // 12.3 and 12.36 gives 12.3. It is read as the decimal the server sent.
+            BigDecimal money = r.getResult().get("balance").getAsBigDecimal().setScale(1, BigDecimal.ROUND_DOWN);
             // The amount field is locked, so the amount submitted is always this rounded balance.
             // The setText call runs the text watcher, which enables confirm once the balance
             // arrives.
             et_witahdraw_amount.setEnabled(false);
             et_witahdraw_amount.setText(""+money);//默认金额
             // The balance label shows the unrounded value. It can differ from the amount field,
-            // for example 12.36 against 12.4.
+            // for example 12.36 against 12.3.
             tv_withdraw_balance.setText(""+ r.getResult().get("balance").getAsDouble());
         }
     }

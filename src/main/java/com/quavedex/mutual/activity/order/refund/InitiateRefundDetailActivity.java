@@ -223,6 +223,11 @@ public class InitiateRefundDetailActivity extends BaseNewActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // A placeholder ("" or "暂无") stands for an entry without children: no level is
+                // chosen.
+                if (mDatas.get(options1).getChild().isEmpty() || mDatas.get(options1).getChild().get(options2).getChild().isEmpty()) {
+                    return;
+                }
                 tv_refound_level.setText(mDatas.get(options1).getLevelName()
                         + mDatas.get(options1).getChild().get(options2).getLevelName()
                         + mDatas.get(options1).getChild().get(options2).getChild().get(options3).getLevelName());
@@ -313,9 +318,11 @@ public class InitiateRefundDetailActivity extends BaseNewActivity {
                 break;
             case R.id.tv_refound_sub:// 退款提交
 
-                // Cleared on every submit tap, so URLs from an earlier attempt are not sent again.
+                // Cleared on every submit tap, so URLs and uploads left from an earlier attempt are
+                // not sent again.
                 photo_image ="";
                 list.clear();
+                taskList.clear();
 
                 // Checks run in this order: explanation, at least one photo, reason. The first one
                 // that fails shows a toast and stops the submit.
@@ -411,6 +418,9 @@ public class InitiateRefundDetailActivity extends BaseNewActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            // The chain stops here; the next submit starts it again.
+                                            dismissLoading();
+                                            showToast("图片上传失败");
                                         }
                                     }).launch();
                         }

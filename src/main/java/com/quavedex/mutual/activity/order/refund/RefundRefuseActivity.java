@@ -148,7 +148,11 @@ public class RefundRefuseActivity extends BaseNewActivity {
                     return;
                 }
                 if (multiPickResultView.getPhotos().size() > 0) {
+                    // URLs and uploads left from an earlier attempt are dropped, so each submit
+                    // sends the current photos once.
                     photo_image = "";
+                    refundRefuseImage.clear();
+                    taskList.clear();
                     // Created during the click on the UI thread, so every queued task runs on the
                     // main looper.
                     final Handler handler = new Handler();
@@ -219,7 +223,10 @@ public class RefundRefuseActivity extends BaseNewActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
-
+                                                // The chain stops here; the next submit starts it
+                                                // again.
+                                                dismissLoading();
+                                                showToast("图片上传失败");
                                             }
                                         }).launch();
                             }
