@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quavedex.mutual.MainActivity;
@@ -180,9 +181,12 @@ public class ShopOrderTest extends ShopTestBase {
         assertEquals("请选择游戏大区", toast());
         assertFalse(startedActivities().toString().contains("BeltOrderActivity"));
 
-        // the coupon shown for three games goes away when one game is too little for it
+        // the coupon shown for three games goes away when one game is too little for it (the
+        // picker's own coupon answer, none for one game, is awaited first so it can't come last)
+        ((TextView) tabs.findViewById(R.id.tv_belt_coupons_amount)).setText("?");
         tabs.findViewById(R.id.tv_shop_belt_level).performClick();
         pick(1, 1);
+        waitFor("picker's coupon answer", () -> text(tabs, R.id.tv_belt_coupons_amount).isEmpty());
         tabs.findViewById(R.id.three).performClick();
         waitFor("coupon", () -> text(tabs, R.id.tv_belt_coupons_amount).contains("10.00"));
         tabs.findViewById(R.id.one).performClick();

@@ -683,10 +683,13 @@ public class MyOrderActivity extends BaseNewActivity {
     @Override
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
-        // On failure the list is left as it is. Only the dialog and the swipe indicator are
-        // cleared.
+        // On failure the list is left as it is. The dialog and the swipe indicator are cleared, and
+        // a failed load-more gives its page back, so the next load-more asks for it again.
         PopupOrderStatus.closeDialog(dialogOrder);
         reRecyclerView.dismissSwipeRefresh();
+        if (getRequestURL().equals(r.getUrl()) && page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -189,6 +189,12 @@ public class TrainingActivity extends BaseFragment {
      * passed to setPicker.
      */
     private void optionsSelect(int options1, int options2, int options3, View v) {
+        // A placeholder ("" for a level without children, "暂无" for one without grandchildren)
+        // names no level, so picking it changes nothing.
+        if (mDatas.get(options1).getChild().isEmpty()
+                || mDatas.get(options1).getChild().get(options2).getChild().isEmpty()) {
+            return;
+        }
         if (isStartLevel == 1) {
             // The label is the first-level name plus the second-level name, then a space and the
             // third-level name.

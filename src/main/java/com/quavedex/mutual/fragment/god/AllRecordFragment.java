@@ -444,8 +444,8 @@ public class AllRecordFragment extends BaseFragment {
      */
     public void getData(boolean isRefresh) {
 
-        // Refresh restarts at page 1. Load-more bumps the page before sending, so the page stays
-        // advanced even if that request fails.
+        // Refresh restarts at page 1. Load-more bumps the page before sending; onRequestFailed
+        // steps it back if that request fails.
         if (isRefresh) {
             page = 1;
             getHttpPresenter().sendRequest(getRequestURL(), getRequestParams());
@@ -473,6 +473,10 @@ public class AllRecordFragment extends BaseFragment {
         // screen.
         reRecyclerView.dismissSwipeRefresh();
         PopupOrderStatus.closeDialog(dialogOrder);
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (getRequestURL().equals(r.getUrl()) && page > 1) {
+            page--;
+        }
     }
 
     @Override

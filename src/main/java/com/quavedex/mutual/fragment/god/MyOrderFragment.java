@@ -602,6 +602,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
         super.onRequestFailed(r);
         reRecyclerView.dismissSwipeRefresh();
         PopupOrderStatus.closeDialog(dialogOrder);
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (getRequestURL().equals(r.getUrl()) && page > 1) {
+            page--;
+        }
     }
 
     @Override

@@ -152,6 +152,10 @@ public class WallerHistoryActivity extends BaseNewActivity {
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
         recyclerView.dismissSwipeRefresh();
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
