@@ -174,13 +174,6 @@ public class ShopOrderTest extends ShopTestBase {
         Activity tabs = carryTab();
         tabs.findViewById(R.id.btn_shop_submit).performClick();
         assertEquals("请选择段位", toast());
-        tabs.findViewById(R.id.tv_shop_belt_level).performClick();
-        pick(0, 0);
-        assertEquals(View.GONE, tabs.findViewById(R.id.ll_order_belt_place).getVisibility());
-        tabs.findViewById(R.id.btn_shop_submit).performClick();
-        assertEquals("请选择游戏大区", toast());
-        assertFalse(startedActivities().toString().contains("BeltOrderActivity"));
-
         // the coupon shown for three games goes away when one game is too little for it (the
         // picker's own coupon answer, none for one game, is awaited first so it can't come last)
         ((TextView) tabs.findViewById(R.id.tv_belt_coupons_amount)).setText("?");
@@ -191,6 +184,13 @@ public class ShopOrderTest extends ShopTestBase {
         waitFor("coupon", () -> text(tabs, R.id.tv_belt_coupons_amount).contains("10.00"));
         tabs.findViewById(R.id.one).performClick();
         waitFor("no coupon", () -> text(tabs, R.id.tv_belt_coupons_amount).isEmpty());
+
+        tabs.findViewById(R.id.tv_shop_belt_level).performClick();
+        pick(0, 0);
+        assertEquals(View.GONE, tabs.findViewById(R.id.ll_order_belt_place).getVisibility());
+        tabs.findViewById(R.id.btn_shop_submit).performClick();
+        assertEquals("请选择游戏大区", toast());
+        assertFalse(startedActivities().toString().contains("BeltOrderActivity"));
     }
 
     @Test
