@@ -83,12 +83,18 @@ public class GameCentreTest extends AppTestBase {
         return null;
     }
 
-    @Test
-    public void B6_browsesGamesOpensOneAndDownloadsIt() throws Exception {
-        signIn("13970140001");
+    /** Signs in, opens the main screen on the game centre tab and waits for its games. */
+    private static MainActivity gameCentre(String phone) throws Exception {
+        signIn(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_find).performClick();
         waitFor("games", () -> shown(main, R.id.rv_fragment_jj).contains("棋魂对弈"));
+        return main;
+    }
+
+    @Test
+    public void B6_browsesGamesOpensOneAndDownloadsIt() throws Exception {
+        MainActivity main = gameCentre("13970140001");
         assertEquals("峡谷对决\n迷雾求生\n", shown(main, R.id.rv_fragment_hot));
         assertEquals("星际卡牌\n", shown(main, R.id.rv_fragment_new));
         assertEquals("极速赛车\n棋魂对弈\n", shown(main, R.id.rv_fragment_jj));
@@ -146,10 +152,7 @@ public class GameCentreTest extends AppTestBase {
 
     @Test
     public void B6_tabLaidOutAnewShowsEachGameOnce() throws Exception {
-        signIn("13970140002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_find).performClick();
-        waitFor("games", () -> shown(main, R.id.rv_fragment_jj).contains("棋魂对弈"));
+        MainActivity main = gameCentre("13970140002");
         Fragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             tab = f instanceof FindFragment ? f : tab;

@@ -192,10 +192,7 @@ public class VenueJobsTest extends VenueTestBase {
         ((EditText) details.findViewById(R.id.et_belt_god_tableNumber)).setText("5号桌");
         View pay = submitNow(details);
         assertTrue(texts(pay), texts(pay).contains("￥20.00"));
-        pay.findViewById(R.id.vip_pay_layout).performClick();
-        ((EditText) pay.findViewById(R.id.et_vip_pay)).setText("13900000001");
-        pay.findViewById(R.id.ll_submit_pay).performClick();
-        await("the front desk's screen", () -> details.isFinishing());
+        payByMemberCard(pay, details, "13900000001");
 
         final VenueResultActivity result = follow(VenueResultActivity.class);
         assertTrue(texts(result).contains("订单生成成功\n请等待前台确认订单"));

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -74,15 +73,7 @@ public class VenueRulesTest extends VenueTestBase {
         ShadowLooper.idleMainLooper();
         final View store = fragment(main, StoreFragment.class).getView();
         await("venue", () -> find(store, "一键连接WiFi") != null);
-        VenueJobsTest.onWifi();
-        System.setProperty("mutual.wifi", "http://127.0.0.1:1/wx.html");
-        try {
-            find(store, "一键连接WiFi").performClick();
-        } finally {
-            System.setProperty("mutual.wifi", server.baseUrl() + "/wx.html");
-        }
-        final View wifi = popup();
-        await("wifi answer", () -> texts(wifi).contains("Wifi连接失败，请与工作人员联系"));
+        wifiFails(store, "http://127.0.0.1:1/wx.html");
     }
 
     @Test
@@ -99,6 +90,19 @@ public class VenueRulesTest extends VenueTestBase {
         main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
         await("banners again", () -> banners(main) > 0);
         assertEquals(2, banners(main));
+    }
+
+    /** Taps the WiFi button with the WiFi page at this address and waits for the failure the popup tells. */
+    static void wifiFails(View store, String url) throws Exception {
+        VenueJobsTest.onWifi();
+        System.setProperty("mutual.wifi", url);
+        try {
+            find(store, "一键连接WiFi").performClick();
+        } finally {
+            System.setProperty("mutual.wifi", server.baseUrl() + "/wx.html");
+        }
+        final View wifi = popup();
+        await("wifi answer", () -> texts(wifi).contains("Wifi连接失败，请与工作人员联系"));
     }
 
     static int banners(MainActivity main) {
@@ -122,15 +126,7 @@ public class VenueRulesTest extends VenueTestBase {
         await("venue", () -> find(store, "星火电竞馆") != null);
 
         // a WiFi page that answers, but not with 200, is told as a failure
-        VenueJobsTest.onWifi();
-        System.setProperty("mutual.wifi", server.baseUrl() + "/wx-moved.html");
-        try {
-            find(store, "一键连接WiFi").performClick();
-        } finally {
-            System.setProperty("mutual.wifi", server.baseUrl() + "/wx.html");
-        }
-        final View wifi = popup();
-        await("wifi answer", () -> texts(wifi).contains("Wifi连接失败，请与工作人员联系"));
+        wifiFails(store, server.baseUrl() + "/wx-moved.html");
 
         // the screen closes while the popup shows and fades back after it
         await("dimmed", () -> main.getWindow().getAttributes().alpha <= 0.5f);
@@ -168,10 +164,7 @@ public class VenueRulesTest extends VenueTestBase {
         JsonObject me = signIn("13700001533");
         final BeltDetailsActivity details = book(players(), "小鹿");
         View pay = submitNow(details);
-        pay.findViewById(R.id.vip_pay_layout).performClick();
-        ((EditText) pay.findViewById(R.id.et_vip_pay)).setText("13900000002");
-        pay.findViewById(R.id.ll_submit_pay).performClick();
-        await("the front desk's screen", () -> details.isFinishing());
+        payByMemberCard(pay, details, "13900000002");
         final VenueResultActivity result = follow(VenueResultActivity.class);
         server.advanceClock(30000);
         deliverPushes(me.get("userId").getAsString());
@@ -197,10 +190,7 @@ public class VenueRulesTest extends VenueTestBase {
         JsonObject me = signIn("13700001535");
         final BeltDetailsActivity details = book(players(), "小鹿");
         View pay = submitNow(details);
-        pay.findViewById(R.id.vip_pay_layout).performClick();
-        ((EditText) pay.findViewById(R.id.et_vip_pay)).setText("13900000001");
-        pay.findViewById(R.id.ll_submit_pay).performClick();
-        await("the front desk's screen", () -> details.isFinishing());
+        payByMemberCard(pay, details, "13900000001");
         ActivityController<VenueResultActivity> result = Robolectric.buildActivity(VenueResultActivity.class, intent(VenueResultActivity.class.getName())).setup();
         result.get().onBackPressed();
         result.pause().stop().destroy();

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavedex.mutual.AppTestBase;
@@ -166,6 +167,14 @@ public abstract class VenueTestBase extends AppTestBase {
         details.findViewById(R.id.tv_belt_details_submit).performClick();
         await("payment", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         return popup();
+    }
+
+    /** Pays the popup by the member card of that phone number and waits for the front desk's screen. */
+    static void payByMemberCard(View pay, final BeltDetailsActivity details, String card) throws Exception {
+        pay.findViewById(R.id.vip_pay_layout).performClick();
+        ((EditText) pay.findViewById(R.id.et_vip_pay)).setText(card);
+        pay.findViewById(R.id.ll_submit_pay).performClick();
+        await("the front desk's screen", () -> details.isFinishing());
     }
 
     /** Plays the push channel: hands the server's pushes for this user to the app's push service. */
