@@ -3,7 +3,7 @@
  * codes, game roles, catalogue, orders and their states, payments, refunds, wallet, coupons,
  * certification, grab orders, messages, stores and sellers, all held in memory. The work of the
  * back office, the venue's front desk and the payment providers is done by plain rules on these
- * data (see sweep()). Contract: /work/shared/api.md; the app's sources decide.
+ * data (see sweep()).
  */
 package stubserver;
 

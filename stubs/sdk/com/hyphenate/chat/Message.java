@@ -50,10 +50,6 @@ public class Message {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public String getStringAttribute(String name) throws HyphenateException {
         Object value = ext.get(name);
         if (value == null) {
