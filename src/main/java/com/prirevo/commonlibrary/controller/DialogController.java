@@ -141,8 +141,8 @@ public class DialogController {
 		{
 			if(loading != null && loading.isShowing())
 			{
-				long leftTime = SystemClock.elapsedRealtime() - lastLoadingTime;
-				if(leftTime < 0){
+				long elapsedTime = SystemClock.elapsedRealtime() - lastLoadingTime;
+				if(elapsedTime < 0){
 					callBackAction  = new Runnable() {
 						@Override
 						public void run() {
@@ -150,7 +150,7 @@ public class DialogController {
 						}
 					};
 
-					handler.postDelayed(callBackAction, leftTime);
+					handler.postDelayed(callBackAction, elapsedTime);
 				}else{
 					loading.dismiss();
 				}

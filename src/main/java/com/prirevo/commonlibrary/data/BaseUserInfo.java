@@ -3,6 +3,7 @@ package com.prirevo.commonlibrary.data;
 import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
+import com.prirevo.commonlibrary.constance.SpKey;
 import com.prirevo.commonlibrary.ui.BaseApplication;
 import com.prirevo.commonlibrary.util.SPUtil;
 
@@ -18,11 +19,11 @@ public class BaseUserInfo {
 
     public void setUInfo(String uInfo) {
         this.uInfo = uInfo;
-        SPUtil.put("KEY_USER_LOGIN", "uInfo", uInfo, context);
+        SPUtil.put(SpKey.KEY_USER_LOGIN, "uInfo", uInfo, context);
     }
 
     public String getuInfo() {
-        return SPUtil.get("KEY_USER_LOGIN", "uInfo", "",context);
+        return SPUtil.get(SpKey.KEY_USER_LOGIN, "uInfo", "",context);
     }
 
     @SerializedName("userId")
@@ -30,11 +31,11 @@ public class BaseUserInfo {
 
     public void setUserId(String userId) {
         this.userId = userId;
-        SPUtil.put("KEY_USER_LOGIN", "userId", userId, context);
+        SPUtil.put(SpKey.KEY_USER_LOGIN, "userId", userId, context);
     }
 
     public String getUserId() {
-        return SPUtil.get("KEY_USER_LOGIN", "userId", "",context);
+        return SPUtil.get(SpKey.KEY_USER_LOGIN, "userId", "",context);
     }
 
     protected  Context context = BaseApplication.getInstance();
@@ -65,17 +66,17 @@ public class BaseUserInfo {
     }
 
     public void cleanAll(Context context) {
-        SPUtil.clear("KEY_USER_INFO", context);
-        SPUtil.clear("KEY_USER_LOGIN", context);
+        SPUtil.clear(SpKey.KEY_USER_INFO, context);
+        SPUtil.clear(SpKey.KEY_USER_LOGIN, context);
     }
 
     public String getPhone() {
-        return SPUtil.get("KEY_USER_LOGIN", "phone", "", context);
+        return SPUtil.get(SpKey.KEY_USER_LOGIN, "phone", "", context);
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
-        SPUtil.put("KEY_USER_LOGIN", "phone", phone, context);
+        SPUtil.put(SpKey.KEY_USER_LOGIN, "phone", phone, context);
     }
 
     @SerializedName("deviceid")

@@ -47,8 +47,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             bos = new ByteArrayOutputStream();
             out = new PrintStream(bos);
             ex.printStackTrace(out);
-            byte[] b = bos.toByteArray();
-            String msg = new String(b);
+            String msg = new String(bos.toByteArray());
             if (isSaveInSameFile) {
                 StringBuilder sbBody = new StringBuilder();
                 sbBody.append("===================").append(

@@ -55,7 +55,7 @@ public class BaseHttpPresenter extends HttpController {
     }
 
     @Override
-    public void onProgress(String runnerPackage, long bytesWritten, long totalSize) {
+    public void onProgress(String url, long bytesWritten, long totalSize) {
     }
 
     /**

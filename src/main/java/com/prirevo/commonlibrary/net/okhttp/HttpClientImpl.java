@@ -2,6 +2,7 @@ package com.prirevo.commonlibrary.net.okhttp;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.prirevo.commonlibrary.constance.Constant;
 import com.prirevo.commonlibrary.log.L;
 import com.prirevo.commonlibrary.util.StringUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -117,14 +118,14 @@ public class HttpClientImpl extends HttpClient {
 
 
     @Override
-    public void cancel(String runnerPackage) {
-        if (runnerPackage == null || runnerPackage.length() == 0) {
+    public void cancel(String tag) {
+        if (tag == null || tag.length() == 0) {
             return;
         }
         List<Call> callList = getClient().dispatcher().runningCalls();
         if (callList != null) {
             for (Call call : callList) {
-                if (runnerPackage.equals(String.valueOf(call.request().tag()))) {
+                if (tag.equals(String.valueOf(call.request().tag()))) {
                     if (!call.isCanceled()) {
                         call.cancel();
                     }
@@ -135,7 +136,7 @@ public class HttpClientImpl extends HttpClient {
         callList = getClient().dispatcher().queuedCalls();
         if (callList != null) {
             for (Call call : callList) {
-                if (runnerPackage.equals(String.valueOf(call.request().tag()))) {
+                if (tag.equals(String.valueOf(call.request().tag()))) {
                     if (!call.isCanceled()) {
                         call.cancel();
                     }
@@ -143,25 +144,25 @@ public class HttpClientImpl extends HttpClient {
                 }
             }
         }
-        getAsynClient().cancelRequestsByTAG(runnerPackage, true);
+        getAsynClient().cancelRequestsByTAG(tag, true);
     }
 
     @Override
-    public synchronized Response syncExecute(String url, Map<String, Object> params, String runnerPackage) throws Exception {
+    public synchronized Response syncExecute(String url, Map<String, Object> params, String tag) throws Exception {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
 
-        builder.tag(runnerPackage);
+        builder.tag(tag);
 
         FormBody.Builder builderBody = new FormBody.Builder();
-        if (params.get("data") != null) {
-            for (Map.Entry<String, Object> entry : ((Map<String, Object>) params.get("data")).entrySet()) {
+        if (params.get(Constant.HTTP_BODY) != null) {
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) params.get(Constant.HTTP_BODY)).entrySet()) {
                 builderBody.add(entry.getKey(), entry.getValue().toString());
             }
         }
 
         if (params != null) {
-            RequestHeader header = (RequestHeader) params.get("header");
+            RequestHeader header = (RequestHeader) params.get(Constant.HTTP_HEADER);
             if (header != null)
                 builder.headers(Headers.of(header.getHeader()));
             builder.addHeader("Connection", "close");
@@ -170,7 +171,7 @@ public class HttpClientImpl extends HttpClient {
             if (header != null)
                 L.e("HTTP headers:", header.getHeader());
 
-            L.d("HTTP body:", gsonBody.toJson(params.get("data")));
+            L.d("HTTP body:", gsonBody.toJson(params.get(Constant.HTTP_BODY)));
 
             RequestBody body = builderBody.build();
             builder.post(body).build();
@@ -182,18 +183,18 @@ public class HttpClientImpl extends HttpClient {
 
 
     @Override
-    public Response syncExecute2(String url, Map<String, Object> params, String runnerPackage) throws Exception {
+    public Response syncExecute2(String url, Map<String, Object> params, String tag) throws Exception {
         Request.Builder builder = new Request.Builder();
         builder.url(url);
 
-        builder.tag(runnerPackage);
+        builder.tag(tag);
 
         if (params != null) {
-            RequestHeader header = (RequestHeader) params.get("header");
+            RequestHeader header = (RequestHeader) params.get(Constant.HTTP_HEADER);
             if (header != null)
                 builder.headers(Headers.of(header.getHeader()));
 
-            JsonObject body = (JsonObject) params.get("data");
+            JsonObject body = (JsonObject) params.get(Constant.HTTP_BODY);
 
             if (body != null) {
                 L.d("HTTP body:", gsonBody.toJson(body));
@@ -208,21 +209,21 @@ public class HttpClientImpl extends HttpClient {
     }
 
     @Override
-    public void upload(String url, Map<String, Object> params, Map<String, File> files, String runnerPackage, AsyncHttpResponseHandler responseHandler) throws Exception {
+    public void upload(String url, Map<String, Object> params, Map<String, File> files, String tag, AsyncHttpResponseHandler responseHandler) throws Exception {
         //定义请求头
         RequestParams requestParams = new RequestParams();
         requestParams.setForceMultipartEntityContentType(true);
 
         if (params != null) {
-            RequestHeader header = (RequestHeader) params.get("header");
+            RequestHeader header = (RequestHeader) params.get(Constant.HTTP_HEADER);
             if (header != null) {
                 Map<String, String> headMap = header.getHeader();
-                for (String getKey : headMap.keySet()) {
-                    getAsynClient().addHeader(getKey, headMap.get(getKey));
+                for (String key : headMap.keySet()) {
+                    getAsynClient().addHeader(key, headMap.get(key));
                 }
             }
 
-            Map<String, Object> data = (Map<String, Object>) params.get("data");
+            Map<String, Object> data = (Map<String, Object>) params.get(Constant.HTTP_BODY);
             if (data != null) {
                 for (Map.Entry<String, Object> entry : data.entrySet()) {
                     requestParams.put(entry.getKey(), entry.getValue().toString());
@@ -239,24 +240,24 @@ public class HttpClientImpl extends HttpClient {
                     requestParams.put(key, value, "application/octet-stream");
             }
         }
-        getAsynClient().post(url, requestParams, responseHandler).setTag(runnerPackage);
+        getAsynClient().post(url, requestParams, responseHandler).setTag(tag);
     }
 
     @Override
-    public void download(String url, Map<String, Object> params, String runnerPackage, FileAsyncHttpResponseHandler responseHandler) throws Exception {
+    public void download(String url, Map<String, Object> params, String tag, FileAsyncHttpResponseHandler responseHandler) throws Exception {
         //定义请求头
         RequestParams requestParams = new RequestParams();
 
         if (params != null) {
-            RequestHeader header = (RequestHeader) params.get("header");
+            RequestHeader header = (RequestHeader) params.get(Constant.HTTP_HEADER);
             if (header != null) {
                 Map<String, String> headMap = header.getHeader();
-                for (String getKey : headMap.keySet()) {
-                    getAsynClient().addHeader(getKey, headMap.get(getKey));
+                for (String key : headMap.keySet()) {
+                    getAsynClient().addHeader(key, headMap.get(key));
                 }
             }
 
-            Map<String, Object> data = (Map<String, Object>) params.get("data");
+            Map<String, Object> data = (Map<String, Object>) params.get(Constant.HTTP_BODY);
             if (data != null) {
                 for (Map.Entry<String, Object> entry : data.entrySet()) {
                     requestParams.put(entry.getKey(), entry.getValue().toString());
@@ -264,7 +265,7 @@ public class HttpClientImpl extends HttpClient {
             }
         }
 
-        getAsynClient().post(url, requestParams, responseHandler).setTag(runnerPackage);
+        getAsynClient().post(url, requestParams, responseHandler).setTag(tag);
     }
 
     public SSLContext getSSLContext(InputStream certificate) {

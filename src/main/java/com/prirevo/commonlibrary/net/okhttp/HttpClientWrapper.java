@@ -71,31 +71,31 @@ public class HttpClientWrapper extends HttpClient {
 
 
     @Override
-    public void cancel(String runnerPackage) {
+    public void cancel(String tag) {
         try {
-            getClient().cancel(runnerPackage);
+            getClient().cancel(tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public synchronized Response syncExecute(String url, Map<String, Object> params, String runnerPackage) throws Exception {
-        return getClient().syncExecute(url, params, runnerPackage);
+    public synchronized Response syncExecute(String url, Map<String, Object> params, String tag) throws Exception {
+        return getClient().syncExecute(url, params, tag);
     }
 
     @Override
-    public synchronized Response syncExecute2(String url, Map<String, Object> params, String runnerPackage) throws Exception {
-        return getClient().syncExecute2(url, params, runnerPackage);
+    public synchronized Response syncExecute2(String url, Map<String, Object> params, String tag) throws Exception {
+        return getClient().syncExecute2(url, params, tag);
     }
 
     @Override
-    public synchronized void upload(String url, Map<String, Object> params, Map<String, File> files, String runnerPackage, AsyncHttpResponseHandler responseHandler) throws Exception {
-        getClient().upload(url, params, files, runnerPackage, responseHandler);
+    public synchronized void upload(String url, Map<String, Object> params, Map<String, File> files, String tag, AsyncHttpResponseHandler responseHandler) throws Exception {
+        getClient().upload(url, params, files, tag, responseHandler);
     }
 
     @Override
-    public synchronized void download(String url, Map<String, Object> params, String runnerPackage, FileAsyncHttpResponseHandler responseHandler) throws Exception {
-        getClient().download(url, params, runnerPackage, responseHandler);
+    public synchronized void download(String url, Map<String, Object> params, String tag, FileAsyncHttpResponseHandler responseHandler) throws Exception {
+        getClient().download(url, params, tag, responseHandler);
     }
 }

@@ -12,6 +12,6 @@ public interface IOnHttpResponseListener {
 	 * HTTP request progress
 	 * 
 	 */
-	public abstract void onProgress(String runnerPackage, long bytesWritten,
+	public abstract void onProgress(String url, long bytesWritten,
                                     long totalSize);
 }

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.prirevo.commonlibrary.constance.Constant;
 import com.prirevo.commonlibrary.data.BaseUserInfo;
 import com.prirevo.commonlibrary.log.L;
 import com.prirevo.commonlibrary.util.SysUtil;
@@ -194,8 +195,7 @@ public class RequestManager {
 	 */
 	public Response syncExecute(String url, RequestHeader header, Map<String, Object> body, String tag) throws Exception {
 		Map<String, Object> paras = getFullRequest(header, body);
-		Response response = HttpClientWrapper.getDefault(certificate).syncExecute(url, paras, tag);
-		return response;
+		return HttpClientWrapper.getDefault(certificate).syncExecute(url, paras, tag);
 	}
 
 	/**
@@ -215,8 +215,7 @@ public class RequestManager {
 	 */
 	public Response syncExecute2(String url, RequestHeader header, JsonObject body, String tag) throws Exception {
 		Map<String, Object> paras = getFullRequest2(header, body);
-		Response response = HttpClientWrapper.getDefault(certificate).syncExecute2(url, paras, tag);
-		return response;
+		return HttpClientWrapper.getDefault(certificate).syncExecute2(url, paras, tag);
 	}
 
 	/**
@@ -295,9 +294,9 @@ public class RequestManager {
 						// and callback is not called.
 						if (response != null) {
 							if (response.isSuccessful()) {
-								String str = response.body().string();
-								L.i("HTTP", "url: " + url + "  RESPONSE>" + str);
-								Result result = analyze(str, response.request().url().toString(), null);
+								String responseText = response.body().string();
+								L.i("HTTP", "url: " + url + "  RESPONSE>" + responseText);
+								Result result = analyze(responseText, response.request().url().toString(), null);
 								// 回调通知
 								subscriber.onNext(result);
 							} else {
@@ -384,9 +383,9 @@ public class RequestManager {
 						response = syncExecute2(url, header, body, tag);
 						if (response != null) {
 							if (response.isSuccessful()) {
-								String str = response.body().string();
-								L.i("HTTP", "url: " + url + "  RESPONSE>" + str);
-								Result result = analyze2(str, response.request().url().toString(), null);
+								String responseText = response.body().string();
+								L.i("HTTP", "url: " + url + "  RESPONSE>" + responseText);
+								Result result = analyze2(responseText, response.request().url().toString(), null);
 								// 回调通知
 								subscriber.onNext(result);
 							} else {
@@ -572,41 +571,41 @@ public class RequestManager {
 		ResponseHeader head = null;
 		try {
 
-			JSONObject jsonObject2 = new JSONObject(resultStr);
+			JSONObject json = new JSONObject(resultStr);
 
-			gson.fromJson(jsonObject2.optString("header"), ResponseHeader.class);
+			gson.fromJson(json.optString(Constant.HTTP_HEADER), ResponseHeader.class);
 
-			JsonObject jsonObject3 = null;
-			JsonArray jsArray1 = null;
+			JsonObject dataObject = null;
+			JsonArray dataArray = null;
 
 			// If data is missing or is neither an object nor an array, the result is an empty
 			// JsonObject. An array fills only jsArray, and an object fills only jsonObject.
-			if (jsonObject2.optJSONObject("data") == null && jsonObject2.optJSONArray("data") == null) {
-				jsonObject3 = gson.fromJson("{}", JsonObject.class);
-			} else if (jsonObject2.optJSONArray("data") != null) {
-				jsArray1 = gson.fromJson(jsonObject2.optJSONArray("data").toString(), JsonArray.class);
+			if (json.optJSONObject(Constant.HTTP_BODY) == null && json.optJSONArray(Constant.HTTP_BODY) == null) {
+				dataObject = gson.fromJson("{}", JsonObject.class);
+			} else if (json.optJSONArray(Constant.HTTP_BODY) != null) {
+				dataArray = gson.fromJson(json.optJSONArray(Constant.HTTP_BODY).toString(), JsonArray.class);
 			} else {
-				jsonObject3 = gson.fromJson(jsonObject2.optJSONObject("data").toString(), JsonObject.class);
+				dataObject = gson.fromJson(json.optJSONObject(Constant.HTTP_BODY).toString(), JsonObject.class);
 			}
 
 			if (!isSuccess) {
 				throw new Exception(getHttpErrorMsg(RequestStates.ResultCode.SERVER_ERROR));
 			} else {
 				code = RequestStates.ResultCode.SUCCESS;
-				ResponseHeader responseHeader = new ResponseHeader(code, jsonObject2.getString("msg"), jsonObject2.getString("code"));
+				ResponseHeader responseHeader = new ResponseHeader(code, json.getString("msg"), json.getString("code"));
 
 				// Exact, case-sensitive match.
-				if (jsonObject2.getString("code").equals("SUCCESS")){
+				if (json.getString("code").equals("SUCCESS")){
 					isSuccess = true;
 				}else {
 					isSuccess = false;
 				}
-				message = jsonObject2.getString("msg");
+				message = json.getString("msg");
 
 				responseHeader.setSuccess(isSuccess);
 				responseHeader.setMessage(message);
 
-				BaseResponse bsr = new BaseResponse(jsonObject3, jsArray1, responseHeader);
+				BaseResponse bsr = new BaseResponse(dataObject, dataArray, responseHeader);
 
 				if (bsr == null || bsr.getHead() == null) {
 
@@ -653,20 +652,20 @@ public class RequestManager {
 		ResponseHeader head = null;
 		try {
 
-			JSONObject jsonObject2 = new JSONObject(resultStr);
+			JSONObject json = new JSONObject(resultStr);
 
-			gson.fromJson(jsonObject2.optString("header"), ResponseHeader.class);
+			gson.fromJson(json.optString(Constant.HTTP_HEADER), ResponseHeader.class);
 
-			JsonObject jsonObject3 = null;
-			JsonArray jsArray1 = null;
+			JsonObject dataObject = null;
+			JsonArray dataArray = null;
 
 			// Same data handling as analyze2.
-			if (jsonObject2.optJSONObject("data") == null && jsonObject2.optJSONArray("data") == null) {
-				jsonObject3 = gson.fromJson("{}", JsonObject.class);
-			} else if (jsonObject2.optJSONArray("data") != null) {
-				jsArray1 = gson.fromJson(jsonObject2.optJSONArray("data").toString(), JsonArray.class);
+			if (json.optJSONObject(Constant.HTTP_BODY) == null && json.optJSONArray(Constant.HTTP_BODY) == null) {
+				dataObject = gson.fromJson("{}", JsonObject.class);
+			} else if (json.optJSONArray(Constant.HTTP_BODY) != null) {
+				dataArray = gson.fromJson(json.optJSONArray(Constant.HTTP_BODY).toString(), JsonArray.class);
 			} else {
-				jsonObject3 = gson.fromJson(jsonObject2.optJSONObject("data").toString(), JsonObject.class);
+				dataObject = gson.fromJson(json.optJSONObject(Constant.HTTP_BODY).toString(), JsonObject.class);
 			}
 
 			if (!isSuccess) {
@@ -675,15 +674,15 @@ public class RequestManager {
 				code = RequestStates.ResultCode.SUCCESS;
 				// msg and success must both be present; a missing field throws, and the catch
 				// turns the code into SERVER_ERROR.
-				ResponseHeader responseHeader = new ResponseHeader(code, jsonObject2.getString("msg"), jsonObject2.getBoolean("success"));
-				code = jsonObject2.getInt("code");
-				isSuccess = jsonObject2.getBoolean("success");
-				message = jsonObject2.getString("msg");
+				ResponseHeader responseHeader = new ResponseHeader(code, json.getString("msg"), json.getBoolean("success"));
+				code = json.getInt("code");
+				isSuccess = json.getBoolean("success");
+				message = json.getString("msg");
 
 				responseHeader.setSuccess(isSuccess);
 				responseHeader.setMessage(message);
 
-				BaseResponse bsr = new BaseResponse(jsonObject3, jsArray1, responseHeader);
+				BaseResponse bsr = new BaseResponse(dataObject, dataArray, responseHeader);
 
 				if (bsr == null || bsr.getHead() == null) {
 
@@ -771,9 +770,9 @@ public class RequestManager {
 	 * @return Map<String, Object>
 	 */
 	public Map<String, Object> getFullRequest(RequestHeader header, Map<String, Object> body) {
-		Map<String, Object> p = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		// A null header falls back to the shared default header.
-		p.put("header", header == null ? this.header : header);
+		params.put(Constant.HTTP_HEADER, header == null ? this.header : header);
 		if (body != null) {
 			// The caller's map is changed and keeps the Connection entry after the call.
 			body.put("Connection", "close");
@@ -781,8 +780,8 @@ public class RequestManager {
 			body = new HashMap<String, Object>();
 			body.put("Connection", "close");
 		}
-		p.put("data", body);
-		return p;
+		params.put(Constant.HTTP_BODY, body);
+		return params;
 	}
 
 	/**
@@ -795,10 +794,10 @@ public class RequestManager {
 	public Map<String, Object> getFullRequest2(RequestHeader header, JsonObject object) {
 		// Unlike getFullRequest, this adds no Connection entry and leaves the caller's JsonObject
 		// unchanged.
-		Map<String, Object> p = new HashMap<String, Object>(2);
-		p.put("header", header == null ? this.header : header);
-		p.put("data", object == null ? new JsonObject() : object);
-		return p;
+		Map<String, Object> params = new HashMap<String, Object>(2);
+		params.put(Constant.HTTP_HEADER, header == null ? this.header : header);
+		params.put(Constant.HTTP_BODY, object == null ? new JsonObject() : object);
+		return params;
 	}
 
 	// 根据错误码给出具体错误信息
@@ -837,18 +836,18 @@ public class RequestManager {
 			return;
 		}
 		synchronized (requestCallBacks) {
-			Queue<Subscription> tmp = requestCallBacks.get(tag);
-			if (tmp == null) {
-				tmp = new LinkedList<Subscription>();
-				requestCallBacks.put(tag, tmp);
+			Queue<Subscription> queue = requestCallBacks.get(tag);
+			if (queue == null) {
+				queue = new LinkedList<Subscription>();
+				requestCallBacks.put(tag, queue);
 			} else {
-				for (Subscription subscription : tmp) {
+				for (Subscription subscription : queue) {
 					if (subscription == callBack) {
 						return;
 					}
 				}
 			}
-			tmp.add(callBack);
+			queue.add(callBack);
 		}
 	}
 
@@ -861,10 +860,10 @@ public class RequestManager {
 			return;
 		}
 		synchronized (requestCallBacks) {
-			Queue<Subscription> tmp = requestCallBacks.get(tag);
-			if (tmp != null) {
+			Queue<Subscription> queue = requestCallBacks.get(tag);
+			if (queue != null) {
 				if (finish) {
-					for (Subscription subscription : tmp) {
+					for (Subscription subscription : queue) {
 						if (subscription.isUnsubscribed() == false) {
 							subscription.unsubscribe();
 						}
@@ -873,13 +872,13 @@ public class RequestManager {
 				} else {
 					// requests of one tag may answer in any order: drop only the finished ones
 					// (unsubscribed), never one still waiting for its answer
-					Iterator<Subscription> it = tmp.iterator();
+					Iterator<Subscription> it = queue.iterator();
 					while (it.hasNext()) {
 						if (it.next().isUnsubscribed()) {
 							it.remove();
 						}
 					}
-					if (tmp.size() <= 0) {
+					if (queue.size() <= 0) {
 						requestCallBacks.remove(tag);
 					}
 				}

@@ -72,8 +72,8 @@ public abstract class BaseAbsListViewActivity extends BaseActivity implements Ba
             // request and its result by overriding activity methods.
             presenter = new BaseAbsListViewPresenter(this, this) {
                 @Override
-                public void dealWithResult(Result r) {
-                    BaseAbsListViewActivity.this.dealWithResult(r);
+                public void dealWithResult(Result result) {
+                    BaseAbsListViewActivity.this.dealWithResult(result);
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public abstract class BaseAbsListViewActivity extends BaseActivity implements Ba
         return presenter;
     }
 
-    public void dealWithResult(Result r) {
+    public void dealWithResult(Result result) {
 
     }
 

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.prirevo.commonlibrary.R;
+import com.prirevo.commonlibrary.constance.Constant;
 import com.prirevo.commonlibrary.controller.DialogController;
 import com.prirevo.commonlibrary.net.okhttp.IRequestCallBack;
+import com.prirevo.commonlibrary.net.okhttp.RequestStates;
 import com.prirevo.commonlibrary.net.okhttp.Result;
 import com.prirevo.commonlibrary.presenter.AnimatePresenter;
 import com.prirevo.commonlibrary.presenter.BaseHttpPresenter;
@@ -86,9 +88,9 @@ public abstract class BaseActivity extends CheckPermissionsActivity implements V
 		} else {
 			// The kicked extra takes precedence over account_removed. The show flags keep each
 			// dialog from appearing twice.
-			if (getIntent().getBooleanExtra("kicked_by_change_password", false) && !isConflictDialogShow) {
+			if (getIntent().getBooleanExtra(Constant.ACCOUNT_CONFLICT, false) && !isConflictDialogShow) {
 				showConflictDialog();
-			} else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+			} else if (getIntent().getBooleanExtra(Constant.ACCOUNT_REMOVED, false) && !isAccountRemovedDialogShow) {
 				showAccountRemovedDialog();
 			}
 
@@ -169,9 +171,9 @@ public abstract class BaseActivity extends CheckPermissionsActivity implements V
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (intent.getBooleanExtra("kicked_by_change_password", false) && !isConflictDialogShow) {
+		if (intent.getBooleanExtra(Constant.ACCOUNT_CONFLICT, false) && !isConflictDialogShow) {
 			showConflictDialog();
-		} else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+		} else if (intent.getBooleanExtra(Constant.ACCOUNT_REMOVED, false) && !isAccountRemovedDialogShow) {
 			showAccountRemovedDialog();
 		}
 
@@ -313,16 +315,16 @@ public abstract class BaseActivity extends CheckPermissionsActivity implements V
 	}
 
 	@Override
-	public void onAuthorFailed(Result r) {
+	public void onAuthorFailed(Result result) {
 		try {
 			// 403 logs the user out and 901 shows a no-permission alert, then goes back. Other
 			// codes fall through to onRequestFailed. A missing head is caught and only printed.
-			switch (r.getHead().getCode()) {
-			case 403:
+			switch (result.getHead().getCode()) {
+			case RequestStates.ResultCode.AUTH_ERROR:
 				CustomToast.showToast(this, "登录失效，请重新登录");
                 BaseApplication.getInstance().logout();
 				break;
-			case 901:
+			case RequestStates.ResultCode.AUTH_FAILED:
 				getController().alert("很抱歉，您当前没有权限访问当前页面", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						BaseActivity.this.onBackPressed();
@@ -330,7 +332,7 @@ public abstract class BaseActivity extends CheckPermissionsActivity implements V
 				});
 				break;
 			default:
-				onRequestFailed(r);
+				onRequestFailed(result);
 				break;
 			}
 		} catch (Exception e) {
@@ -339,11 +341,11 @@ public abstract class BaseActivity extends CheckPermissionsActivity implements V
 	}
 
     @Override
-	public void onRequestFailed(Result r) {
+	public void onRequestFailed(Result result) {
 	}
 
 	@Override
-	public void onRequestSuccessful(Result r) {
+	public void onRequestSuccessful(Result result) {
 	}
 
 	@Override

@@ -139,11 +139,11 @@ public abstract class BaseAbsListViewFragment extends BaseFragment implements Ba
     }
 
     @Override
-    public void setLoadingIndicator(boolean b) {
+    public void setLoadingIndicator(boolean active) {
         // Checks only the cached field. If getSwipeRefreshLayout was never called, the indicator
         // is left unchanged.
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setRefreshing(b);
+            swipeRefreshLayout.setRefreshing(active);
         }
     }
 

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.prirevo.commonlibrary.R;
 import com.prirevo.commonlibrary.controller.DialogController;
 import com.prirevo.commonlibrary.net.okhttp.IRequestCallBack;
+import com.prirevo.commonlibrary.net.okhttp.RequestStates;
 import com.prirevo.commonlibrary.net.okhttp.Result;
 import com.prirevo.commonlibrary.presenter.AnimatePresenter;
 import com.prirevo.commonlibrary.presenter.BaseHttpPresenter;
@@ -240,12 +241,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // 403 logs out, 901 alerts and then goes back, and any other code falls through to
             // onRequestFailed. Exceptions, such as a missing head, are only printed.
             switch (result.getHead().getCode()) {
-                case 403:
+                case RequestStates.ResultCode.AUTH_ERROR:
                     CustomToast.showToast(getContext(), "登录失效，请重新登录");
                     BaseApplication.getInstance().logout();
 
                     break;
-                case 901:
+                case RequestStates.ResultCode.AUTH_FAILED:
                     getController().alert("很抱歉，您当前没有权限访问当前页面", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

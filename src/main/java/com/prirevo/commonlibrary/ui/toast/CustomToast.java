@@ -17,11 +17,11 @@ import com.prirevo.commonlibrary.util.StringUtil;
 
 public class CustomToast {
     /**
-     * One toast shared by all callers; r cancels and clears it 2000 ms after the latest show.
+     * One toast shared by all callers; hideToast cancels and clears it 2000 ms after the latest show.
      */
     private static android.widget.Toast mToast;
     private static Handler mHandler;
-    private static Runnable r = new Runnable() {
+    private static Runnable hideToast = new Runnable() {
         @Override
         public void run() {
             mToast.cancel();
@@ -36,7 +36,7 @@ public class CustomToast {
 
         // Each call restarts the 2000 ms timer, so calls in quick succession keep one toast on
         // screen.
-        mHandler.removeCallbacks(r);
+        mHandler.removeCallbacks(hideToast);
 
         // A new toast is built only with a context and non-empty text.
         if (mToast == null && context != null && !StringUtil.isEmpty(text)) {
@@ -63,7 +63,7 @@ public class CustomToast {
         if (mToast == null) {
             return;
         }
-        mHandler.postDelayed(r, 2000);
+        mHandler.postDelayed(hideToast, 2000);
 
         mToast.show();
     }
