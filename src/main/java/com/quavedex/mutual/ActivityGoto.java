@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.PhotoPreview;
 import me.iwf.photopicker.utils.PhotoPickerIntent;
+import me.iwf.photopicker.widget.MultiPickResultView;
 
 /**
  * Process-wide launcher for app screens. Extra keys used here must match the keys the target
@@ -106,7 +107,7 @@ public class ActivityGoto {
     public void gotoPhotoPickerPage(ArrayList<String> photoPaths, Activity context) {
         PhotoPreview.builder()
                 .setPhotos(photoPaths)
-                .setAction(2)
+                .setAction(MultiPickResultView.ACTION_ONLY_SHOW)
                 .setCurrentItem(0)
                 .start(context);
 

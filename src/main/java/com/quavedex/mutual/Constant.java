@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.Callback;
 import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.quavedex.mutual.bean.UserInfo;
 import com.quavedex.mutual.chat.ChatActivity;
 import com.quavedex.mutual.chat.MessageHelper;
@@ -123,12 +124,11 @@ public class Constant {
 	public static final String EXTRA_BUNDLE = "launchBundle";
 	//获取im账号
 	public static String getImNumber(String userID){
-		String IMNumBer = IS_DEV ? "im_" + userID : "im_" + userID + "_dev";
-		return IMNumBer;
+		return IS_DEV ? "im_" + userID : "im_" + userID + "_dev";
 	}
 	
-	public static void glideLoader(Context context, String userID, ImageView iv, boolean tag) {
-		if (tag) {
+	public static void glideLoader(Context context, String userID, ImageView iv, boolean isCircle) {
+		if (isCircle) {
 			Glide.with(context).load(Constant.HTTP_HEAD_IMG + Constant.BUCKET_USER_HEAD + userID + ".jpg")
 					.placeholder(R.drawable.ic_avatar_default_boy).error(R.drawable.ic_avatar_default_boy)
 					.transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(iv);
@@ -139,12 +139,12 @@ public class Constant {
 		}
 	}
 
-	public static boolean loginIM(final Context context, final String IMNUMber, final String titleName, final String toNichName){
+	public static boolean loginIM(final Context context, final String imNumber, final String titleName, final String toNickName){
 		ChatClient.getInstance().login(SPUtil.get("im_number","im_id","im_"+UserInfo.getInstance().getUserId(),context),
 				SPUtil.get("im_number","im_pwd","",context), new Callback() {
 					@Override
 					public void onSuccess() {
-							Constant.toChatActivity(context,IMNUMber,titleName,toNichName);
+							Constant.toChatActivity(context,imNumber,titleName,toNickName);
 					}
 
 					@Override
@@ -158,13 +158,13 @@ public class Constant {
 		return false;
 	}
 
-	public static void toChatActivity(Context context,String IMNUMber, String titleName,String toNichName){
+	public static void toChatActivity(Context context,String imNumber, String titleName,String toNickName){
 		Intent intent = new IntentBuilder(context)
 				.setTargetClass(ChatActivity.class)
 				.setVisitorInfo(MessageHelper.createVisitorInfo())
-				.setServiceIMNumber(IMNUMber)
+				.setServiceIMNumber(imNumber)
 				.setTitleName(titleName)
-				.setToNickName(toNichName)
+				.setToNickName(toNickName)
 				.setShowUserNick(false)
 				.build();
 		context.startActivity(intent);
@@ -201,31 +201,31 @@ public class Constant {
 	public static String getStatus(Context mContext, int status) {
 		String statusTitle = "";
 		switch (status) {
-		case 0:
+		case OrderStatus.WAIT_PAY:
 			statusTitle = mContext.getString(R.string.orderdetail_waitpay);
 			break;
 		case 50:
 			statusTitle = "待确认";
 			break;
-		case 110:
+		case OrderStatus.MATCH:
 			statusTitle = mContext.getString(R.string.orderdetail_match);
 			break;
-		case 120:
+		case OrderStatus.WAIT_START:
 			statusTitle = mContext.getString(R.string.orderdetail_waitstart);
 			break;
-		case 130:
+		case OrderStatus.SERVICE:
 			statusTitle = mContext.getString(R.string.orderdetail_service);
 			break;
-		case 140:
+		case OrderStatus.WAIT_ACCEPTANCE:
 			statusTitle = mContext.getString(R.string.orderdetail_wait_acceptance);
 			break;
-		case 190:
+		case OrderStatus.COMPLETE:
 			statusTitle = mContext.getString(R.string.orderdetail_complete);
 			break;
-		case 7:
+		case OrderStatus.CANCLE:
 			statusTitle = mContext.getString(R.string.orderdetail_cancle);
 			break;
-		case 999:
+		case OrderStatus.CLOSE:
 			statusTitle = mContext.getString(R.string.orderdetail_close);
 			break;
 		default:
@@ -326,19 +326,19 @@ public class Constant {
 
 	public static long getSecondsFromDate(String date) {
 
-		long l = 0;
+		long seconds = 0;
 		if (date != null && !date.trim().equals("")) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			try {
-				l = sdf.parse(date).getTime() / 1000;
+				seconds = sdf.parse(date).getTime() / 1000;
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
 		}
 
-		return l;
+		return seconds;
 
 	}
 }

@@ -382,10 +382,9 @@ public class ShareActivity extends BaseNewActivity {
     class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(
+            return new MyViewHolder(LayoutInflater.from(
                     ShareActivity.this).inflate(R.layout.item_share, parent,
                     false));
-            return holder;
         }
 
         @Override

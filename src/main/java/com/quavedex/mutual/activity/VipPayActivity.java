@@ -80,9 +80,9 @@ public class VipPayActivity extends BaseNewActivity {
         // its order info to be present. When it runs out the page closes.
         timer = new CountDownTimer(payInfo.getOrderInfo().getTimeout(), 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Milliseconds left become whole seconds, e.g. 90500 gives 90.
-                tv_time.setText(CountDownTmeUtils.getTime(((int) l / 1000)));
+                tv_time.setText(CountDownTmeUtils.getTime(((int) millisUntilFinished / 1000)));
             }
 
             @Override

@@ -13,23 +13,23 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 public class PutObjectSamples {
 
     private final OSS oss;
-    private final String testBucket;
-    private final String testObject;
+    private final String bucketName;
+    private final String objectKey;
     private final String uploadFilePath;
 
-    public PutObjectSamples(OSS client, String testBucket, String testObject, String uploadFilePath) {
+    public PutObjectSamples(OSS client, String bucketName, String objectKey, String uploadFilePath) {
         this.oss = client;
-        this.testBucket = testBucket;
-        this.testObject = testObject;
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
         this.uploadFilePath = uploadFilePath;
     }
 
     /**
      * 上传并等待结果，成功返回 true
      */
-    public boolean asyncPutObjectFromLocalFile() {
+    public boolean putObjectFromLocalFile() {
         try {
-            oss.putObject(new PutObjectRequest(testBucket, testObject, uploadFilePath));
+            oss.putObject(new PutObjectRequest(bucketName, objectKey, uploadFilePath));
             return true;
         } catch (ClientException e) {
             Log.e("PutObject", e.getMessage());

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,9 +122,9 @@ public class PaymentPopupWindows extends PopupWindow {
         // 设置popupWindow的View
         this.setContentView(mView);
         // 设置popupWindow弹出窗体的宽
-        this.setWidth(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置popupWindow弹出窗体的高
-        this.setHeight(-1);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置popupWindow弹出窗体可点击
         if (IsFinish) {
             this.setFocusable(false);

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -139,9 +140,9 @@ public class PaymentVipPopupWindows extends PopupWindow {
         // 设置popupWindow的View
         this.setContentView(mView);
         // 设置popupWindow弹出窗体的宽
-        this.setWidth(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置popupWindow弹出窗体的高
-        this.setHeight(-1);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置popupWindow弹出窗体可点击
         this.setFocusable(true);
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
+import com.quavedex.mutual.Constant;
 import com.quavedex.mutual.MainActivity;
 import com.quavedex.mutual.R;
 import com.quavedex.mutual.activity.msg.GrabOrderDetailsActivity;
@@ -26,7 +27,6 @@ import com.prirevo.commonlibrary.ui.BaseApplication;
 import com.prirevo.commonlibrary.util.JsonUtil;
 import com.prirevo.commonlibrary.util.SPUtil;
 
-import java.io.Serializable;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -83,7 +83,7 @@ public class MessageActivityReceiver extends MessageReceiver {
         SoundPool soundPool;
         // From API 21 the pool is built with a music-stream attribute. Older versions use the
         // legacy constructor on the system stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入音频数量
             builder.setMaxStreams(1);
@@ -157,7 +157,7 @@ public class MessageActivityReceiver extends MessageReceiver {
                 }else if(jsob.getString("msgType").contains("30")){
                     intent.setClass(context,GrabOrderDetailsActivity.class);
                     // For this type msgBody holds a JSON GrabOrderBean, not an order id.
-                    intent.putExtra("GrabOrder", (Serializable) JsonUtil.json2Entity(jsob.getString("msgBody"), GrabOrderBean.class));
+                    intent.putExtra("GrabOrder", JsonUtil.json2Entity(jsob.getString("msgBody"), GrabOrderBean.class));
                 }else if(jsob.getString("msgType").equals("701")){
                     intent.setClass(context,OrderDetailActivity.class);
                     intent.putExtra("orderId",jsob.getString("msgBody"));
@@ -186,7 +186,7 @@ public class MessageActivityReceiver extends MessageReceiver {
             bundle.putString("extraMap", extraMap);
 
             // 赋值打开目的Activity传递的参数Bundle(如果需要的话)
-            intent.putExtra("launchBundle", bundle);
+            intent.putExtra(Constant.EXTRA_BUNDLE, bundle);
             context.startActivity(intent);
         }
     }
@@ -219,7 +219,7 @@ public class MessageActivityReceiver extends MessageReceiver {
                     intent.setClass(context,GodCertificationResultActivity.class);
                 }else if(jsob.getString("msgType").contains("30")){
                     intent.setClass(context,GrabOrderDetailsActivity.class);
-                    intent.putExtra("GrabOrder", (Serializable) JsonUtil.json2Entity(jsob.getString("msgBody"), GrabOrderBean.class));
+                    intent.putExtra("GrabOrder", JsonUtil.json2Entity(jsob.getString("msgBody"), GrabOrderBean.class));
                 }else if(jsob.getString("msgType").equals("701")){
                     intent.setClass(context,OrderDetailActivity.class);
                     intent.putExtra("orderId",jsob.getString("msgBody"));
@@ -248,7 +248,7 @@ public class MessageActivityReceiver extends MessageReceiver {
             bundle.putString("extraMap", extraMap);
 
             // 赋值打开目的Activity传递的参数Bundle(如果需要的话)
-            intent.putExtra("launchBundle", bundle);
+            intent.putExtra(Constant.EXTRA_BUNDLE, bundle);
             context.startActivity(intent);
         }
     }

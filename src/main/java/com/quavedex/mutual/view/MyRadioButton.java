@@ -54,13 +54,12 @@ public class MyRadioButton extends RelativeLayout {
         addView(btn_image);
         addView(tv_text);
 
-        // Attributes are read by raw index into R.styleable.custom_attr, so indices 0 to 8 must
-        // stay in the same order as that styleable's declaration.
+        // Attributes are read by their R.styleable.custom_attr_* index.
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.custom_attr);
         // count_text is created only when this flag is true; updateCounter checks the flag before
         // touching it.
-        counter = ta.getBoolean(8, false);
+        counter = ta.getBoolean(R.styleable.custom_attr_radio_counter, false);
 
         if (counter) {
 
@@ -77,40 +76,40 @@ public class MyRadioButton extends RelativeLayout {
             count_text.setTextSize(10);
             count_text.setVisibility(GONE);
         }
-        // Index 1 may hold a string resource or a literal. A resource id above 0 is resolved,
+        // radio_text may hold a string resource or a literal. A resource id above 0 is resolved,
         // otherwise the raw string is used.
-        int resourceId = ta.getResourceId(1, 0);
+        int resourceId = ta.getResourceId(R.styleable.custom_attr_radio_text, 0);
         if (resourceId > 0) {
             tv_text.setText(ta.getResources().getString(resourceId));
         } else {
-            tv_text.setText(ta.getString(1));
+            tv_text.setText(ta.getString(R.styleable.custom_attr_radio_text));
         }
-        textColor = ta.getColor(2,
+        textColor = ta.getColor(R.styleable.custom_attr_radio_text_color,
                 getResources().getColor(R.color.radio_text_check_color));
         textCheckColor = ta
-                .getColor(3,
+                .getColor(R.styleable.custom_attr_radio_text_check_color,
                         getResources().getColor(
                                 R.color.radio_text_check_color));
-        tv_text.setTextSize(ta.getFloat(0, 12));
+        tv_text.setTextSize(ta.getFloat(R.styleable.custom_attr_radio_text_size, 12));
         tv_text.setTextColor(textColor);
         // -1 means no id was given. setId is then skipped, and the listener receives -1 as the id.
-        id = ta.getResourceId(7, -1);
+        id = ta.getResourceId(R.styleable.custom_attr_radio_id, -1);
         if (id != -1) {
             setId(id);
         }
-        checked = ta.getBoolean(4, false);
+        checked = ta.getBoolean(R.styleable.custom_attr_radio_checked, false);
 
-        // bgs[0] is the unchecked background (index 6) and bgs[1] the checked one (index 5).
+        // bgs[0] is the unchecked background and bgs[1] the checked one.
         // updateBg relies on this order.
-        bgs[0] = ta.getResourceId(6, 0);
-        bgs[1] = ta.getResourceId(5, 0);
+        bgs[0] = ta.getResourceId(R.styleable.custom_attr_radio_uncheck_bg, 0);
+        bgs[1] = ta.getResourceId(R.styleable.custom_attr_radio_check_bg, 0);
         // Applies the initial checked state from XML before the first draw.
         updateBg();
         updateTextColor(textColor, textCheckColor);
         setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Each click flips the state, so clicking a checked button unchecks it.
                 checked = !checked;
                 updateBg();

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavedex.mutual.R;
+import com.quavedex.mutual.bean.OrderStatus;
 
 public class OrderDetailBottomView extends LinearLayout {
 
@@ -71,22 +72,22 @@ public class OrderDetailBottomView extends LinearLayout {
         // status_sub must not be null, since equals is called on it. Status 999 or sub "100" keeps
         // the refund, complete and status-label views hidden on both branches.
         if (isGod) {
-            if (status != 999 && !status_sub.equals("100")) {
-                order_refundsT.setVisibility((status == 120 || status == 130 || status == 140) ? View.VISIBLE : View.GONE);
-                completeT.setVisibility((status == 140) ? View.VISIBLE : View.GONE);
+            if (status != OrderStatus.CLOSE && !status_sub.equals("100")) {
+                order_refundsT.setVisibility((status == OrderStatus.WAIT_START || status == OrderStatus.SERVICE || status == OrderStatus.WAIT_ACCEPTANCE) ? View.VISIBLE : View.GONE);
+                completeT.setVisibility((status == OrderStatus.WAIT_ACCEPTANCE) ? View.VISIBLE : View.GONE);
             }
             // Pay and cancel are not gated by the 999 / "100" check. For example, status 50 shows
             // both even when status_sub is "100".
-            order_payT.setVisibility((status == 0 || status == 50) ? View.VISIBLE : View.GONE);
-            order_cancleT.setVisibility((status == 0 || status == 110 || status == 50) ? View.VISIBLE : View.GONE);
+            order_payT.setVisibility((status == OrderStatus.WAIT_PAY || status == OrderStatus.WAIT_PAY1) ? View.VISIBLE : View.GONE);
+            order_cancleT.setVisibility((status == OrderStatus.WAIT_PAY || status == OrderStatus.MATCH || status == OrderStatus.WAIT_PAY1) ? View.VISIBLE : View.GONE);
         } else {
             // This side gets no pay, cancel or complete buttons. 120 and 130 instead show a status
             // label next to the refund button.
-            if (status != 999 && !status_sub.equals("100")) {
+            if (status != OrderStatus.CLOSE && !status_sub.equals("100")) {
 
-                order_refundsT.setVisibility((status == 120 || status == 130 || status == 140) ? View.VISIBLE : View.GONE);
-                tv_item_order_status_complet.setVisibility((status == 130) ? View.VISIBLE : View.GONE);
-                tv_item_order_status_start.setVisibility((status == 120) ? View.VISIBLE : View.GONE);
+                order_refundsT.setVisibility((status == OrderStatus.WAIT_START || status == OrderStatus.SERVICE || status == OrderStatus.WAIT_ACCEPTANCE) ? View.VISIBLE : View.GONE);
+                tv_item_order_status_complet.setVisibility((status == OrderStatus.SERVICE) ? View.VISIBLE : View.GONE);
+                tv_item_order_status_start.setVisibility((status == OrderStatus.WAIT_START) ? View.VISIBLE : View.GONE);
             }
         }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quavedex.mutual.R;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.prirevo.widget.radarScanView.RadarScanView;
 
 /**
@@ -45,12 +46,12 @@ public class OrderDetailContent extends LinearLayout {
      */
     public void setStatus(int status)
     {
-        match_layoutV.setVisibility(status==110 ? View.VISIBLE:View.GONE);
-        person_layoutV.setVisibility(status==0 || status==7 || status==110 ? View.GONE:View.VISIBLE);
-        orderinfo_detail_layoutV.setVisibility(status==110 ? View.GONE:View.VISIBLE);
+        match_layoutV.setVisibility(status==OrderStatus.MATCH ? View.VISIBLE:View.GONE);
+        person_layoutV.setVisibility(status==OrderStatus.WAIT_PAY || status==OrderStatus.CANCLE || status==OrderStatus.MATCH ? View.GONE:View.VISIBLE);
+        orderinfo_detail_layoutV.setVisibility(status==OrderStatus.MATCH ? View.GONE:View.VISIBLE);
         order_content_layoutV.setVisibility(View.VISIBLE);
         //匹配中时启动雷达扫描
-        if (status==110) startRadarAcanView();
+        if (status==OrderStatus.MATCH) startRadarAcanView();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavedex.mutual.R;
+import com.quavedex.mutual.bean.OrderStatus;
 
 public class OrderDetailStatusTab extends LinearLayout {
     TextView order_statusT;
@@ -42,45 +43,45 @@ public class OrderDetailStatusTab extends LinearLayout {
     public void setStatus(int status, String statusSub) {
         String statusTitle = "";
         switch (status) {
-            case 0:
+            case OrderStatus.WAIT_PAY:
                 /**等待付款**/
                 statusTitle = mContext.getString(R.string.orderdetail_waitpay);
                 break;
-            case 7:
+            case OrderStatus.CANCLE:
                 /**已取消**/
                 statusTitle = mContext.getString(R.string.orderdetail_cancle);
                 order_tab_status.setVisibility(View.VISIBLE);
                 break;
-            case 50:
+            case OrderStatus.WAIT_PAY1:
                 /**等待付款**/
                 statusTitle = mContext.getString(R.string.orderdetail_waitpay);
                 break;
-            case 110:
+            case OrderStatus.MATCH:
                 /**正在匹配**/
                 statusTitle =  mContext.getString(R.string.orderdetail_match);
                 order_tab_status.setVisibility(View.VISIBLE);
                 break;
-            case 120:
+            case OrderStatus.WAIT_START:
                 /**等待服务开始**/
                 statusTitle = mContext.getString(R.string.orderdetail_waitstart);
                 order_tab_status.setVisibility(View.VISIBLE);
                 break;
-            case 130:
+            case OrderStatus.SERVICE:
                 /**服务中**/
                 statusTitle = mContext.getString(R.string.orderdetail_service);
                 order_tab_status.setVisibility(View.VISIBLE);
                 break;
-            case 140:
+            case OrderStatus.WAIT_ACCEPTANCE:
                 /**等待验收完成**/
                 statusTitle = mContext.getString(R.string.orderdetail_wait_acceptance);
                 order_tab_status.setVisibility(View.VISIBLE);
                 break;
-            case 190:
+            case OrderStatus.COMPLETE:
                 /**完成**/
                 statusTitle = mContext.getString(R.string.orderdetail_complete);
                 order_tab_status.setVisibility(View.VISIBLE);
                 break;
-            case 999:
+            case OrderStatus.CLOSE:
                 // For 999 the title comes only from statusSub: "100" and "900" have their own
                 // titles, and any other value gets the third text.
                 if (statusSub.equals("100")) {
@@ -92,11 +93,11 @@ public class OrderDetailStatusTab extends LinearLayout {
         }
         // The completion time shows only for 140 and the countdown only for 130. Every other
         // status hides both.
-        order_completetime_layoutV.setVisibility(status == 140?View.VISIBLE:View.GONE);
-        time_countdown_layoutV.setVisibility(status == 130?View.VISIBLE:View.GONE);
+        order_completetime_layoutV.setVisibility(status == OrderStatus.WAIT_ACCEPTANCE?View.VISIBLE:View.GONE);
+        time_countdown_layoutV.setVisibility(status == OrderStatus.SERVICE?View.VISIBLE:View.GONE);
         // 120 gets its own background colour; every other status, including unlisted ones, gets
         // the second.
-        order_tab_status.setBackgroundColor(status==120?Color.parseColor("#ffe4c4"):Color.parseColor("#d3efff"));
+        order_tab_status.setBackgroundColor(status==OrderStatus.WAIT_START?Color.parseColor("#ffe4c4"):Color.parseColor("#d3efff"));
         order_statusT.setText(statusTitle);
     }
 }

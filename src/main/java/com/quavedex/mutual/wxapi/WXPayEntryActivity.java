@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.quavedex.mutual.ActivityGoto;
 import com.quavedex.mutual.pay.wxpay.WXRequest;
 import com.prirevo.commonlibrary.util.JsonUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -53,8 +54,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// The SDK error code is passed on as a string, with "WX" as the payment channel.
 		ActivityGoto.getInstance().gotoPayResultActivity(this, 0, resp.errCode + "", "WX", "");
 		finish();
-		// 5: pay response
-		if(resp.getType()==5)
+		// pay response
+		if(resp.getType()==ConstantsAPI.COMMAND_PAY_BY_WX)
 			wxr = JsonUtil.json2Entity(getIntent().getStringExtra("_wxapi_payresp_extdata"), WXRequest.class);
 	}
 }

@@ -138,7 +138,7 @@ public class MyInformationActivity extends BaseNewActivity {
                                 @Override
                                 public void run() {
                                     final String key = Constant.BUCKET_USER_HEAD + BaseUserInfo.getInstance().getUserId() + ".jpg";
-                                    final boolean ok = new PutObjectSamples(MyApplication.oss, Constant.BUCKET_USER, key, file.getPath()).asyncPutObjectFromLocalFile();
+                                    final boolean ok = new PutObjectSamples(MyApplication.oss, Constant.BUCKET_USER, key, file.getPath()).putObjectFromLocalFile();
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {

@@ -28,7 +28,7 @@ public class Result {
         String[] resultParams = rawResult.split(";");
         for (String resultParam : resultParams) {
             if (resultParam.startsWith("resultStatus")) {
-                String strResultStatus = gatValue(resultParam, "resultStatus");
+                String strResultStatus = getValue(resultParam, "resultStatus");
                 // Only an all-digit value is parsed. Otherwise resultStatus stays 0, which the
                 // table below does not list.
                 if(strResultStatus != null && strResultStatus.matches("^[0-9]+$")){
@@ -37,10 +37,10 @@ public class Result {
 
             }
             if (resultParam.startsWith("result")) {
-                this.mResult = gatValue(resultParam, "result");
+                this.mResult = getValue(resultParam, "result");
             }
             if (resultParam.startsWith("memo")) {
-                this.memo = gatValue(resultParam, "memo");
+                this.memo = getValue(resultParam, "memo");
             }
         }
 
@@ -60,7 +60,7 @@ public class Result {
      * Takes the text between the first "key={" and the last "}" of the segment. For example,
      * "memo={abc}" with key "memo" gives "abc".
      */
-    private String gatValue(String content, String key) {
+    private String getValue(String content, String key) {
         String prefix = key + "={";
         return content.substring(content.indexOf(prefix) + prefix.length(),
                 content.lastIndexOf("}"));

@@ -3,6 +3,7 @@ package com.quavedex.mutual.pay.wxpay;
 import android.content.Context;
 
 import com.prirevo.commonlibrary.util.JsonUtil;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -57,9 +58,9 @@ public class WXPayUtil {
      */
     public boolean isSupport() {
         boolean isPaySupported;
-        boolean isWXSupport = msgApi.isWXAppInstalled();
+        boolean isWXAppInstalled = msgApi.isWXAppInstalled();
         int wxSdkVersion = msgApi.getWXAppSupportAPI();
-        isPaySupported = wxSdkVersion >= 570425345;
-        return (!isWXSupport || !isPaySupported)?false:true;
+        isPaySupported = wxSdkVersion >= Build.PAY_SUPPORTED_SDK_INT;
+        return isWXAppInstalled && isPaySupported;
     }
 }

@@ -146,7 +146,7 @@ public class GameLevelingFinishActivity extends BaseNewActivity {
                                         // The URL is stored only when the put reports success;
                                         // otherwise the field keeps its old value and submit stays
                                         // blocked.
-                                        if (putobject.asyncPutObjectFromLocalFile()) {
+                                        if (putobject.putObjectFromLocalFile()) {
                                             beginLevelImage = "http://" + Constant.BUCKET_ORDER + "." + MyApplication.endpoint + "/" + ImgCallBackName;
 
                                         }
@@ -158,7 +158,7 @@ public class GameLevelingFinishActivity extends BaseNewActivity {
                                                 MyApplication.oss, Constant.BUCKET_ORDER,
                                                 ImgCallBackName,
                                                 file.getPath());
-                                        if (putobject.asyncPutObjectFromLocalFile()) {
+                                        if (putobject.putObjectFromLocalFile()) {
                                             finshLevelImage = "http://" + Constant.BUCKET_ORDER + "." + MyApplication.endpoint + "/" + ImgCallBackName;
 
                                         }

@@ -283,7 +283,7 @@ public class GodBeltTwoActivity extends BaseNewActivity {
                                             Constant.BUCKET_USER_RUNE + ImgCallBackName + ".jpg",
                                             file.getPath());
 
-                                    if (putobject.asyncPutObjectFromLocalFile()) {
+                                    if (putobject.putObjectFromLocalFile()) {
                                         levelImage = "http://" + Constant.BUCKET_USER + "." + MyApplication.endpoint + "/" + Constant.BUCKET_USER_RUNE + ImgCallBackName + ".jpg";
                                         // The button state must change on the main thread, hence
                                         // the post through handler.

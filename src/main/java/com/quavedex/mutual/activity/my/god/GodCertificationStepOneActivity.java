@@ -154,7 +154,7 @@ public class GodCertificationStepOneActivity extends BaseNewActivity {
                                     // reuses the same key.
                                     ImgCallBackName = BaseUserInfo.getInstance().getUserId() + "-" + str;
                                     putobject = new PutObjectSamples(MyApplication.oss, Constant.BUCKET_USER, Constant.BUCKET_USER_CARD + ImgCallBackName + ".jpg", file.getPath());
-                                    if (putobject.asyncPutObjectFromLocalFile()) {
+                                    if (putobject.putObjectFromLocalFile()) {
                                         // The public URL is built from the bucket, the endpoint,
                                         // the card prefix and the same name. It is sent to the
                                         // server as idCardImage.

@@ -285,7 +285,7 @@ public class GodCertificationStepTwoActivity extends BaseNewActivity {
                                             Constant.BUCKET_USER_RUNE
                                                     + ImgCallBackName + ".jpg", //上传文件名字
                                             file.getPath());
-                                    if (putobject.asyncPutObjectFromLocalFile()) {
+                                    if (putobject.putObjectFromLocalFile()) {
                                         // levelImage is set to the public URL built from bucket,
                                         // endpoint and key, and only when the upload call returns
                                         // true. It is written from the background thread.

@@ -380,7 +380,7 @@ public class InitiateRefundDetailActivity extends BaseNewActivity {
                                                     , ImgCallBackName, file.getPath());
                                             // A URL is recorded only when the put returns true.
                                             // The chain continues either way.
-                                            if (putobject.asyncPutObjectFromLocalFile()) {
+                                            if (putobject.putObjectFromLocalFile()) {
                                                 list.add("http://" + Constant.BUCKET_ORDER + "." + MyApplication.endpoint + "/" + ImgCallBackName);
                                                 putobject = null;
                                             }

@@ -194,7 +194,7 @@ public class RefundRefuseActivity extends BaseNewActivity {
                                                 putobject = new PutObjectSamples(MyApplication.oss, Constant.BUCKET_ORDER, ImgCallBackName, file.getPath());
                                                 // A URL is added only when the put reports success,
                                                 // so a failed upload is left out of the joined list.
-                                                if (putobject.asyncPutObjectFromLocalFile()) {
+                                                if (putobject.putObjectFromLocalFile()) {
                                                     refundRefuseImage.add("http://" + Constant.BUCKET_ORDER + "." + MyApplication.endpoint + "/" + ImgCallBackName);
                                                     putobject = null;
                                                 }
