@@ -58,7 +58,7 @@ public class FindFragment extends BaseFragment {
     /**
      * The three adapters feed the hot, new and remaining grids, in that order.
      */
-    RecyclerViewAdapter<GameListBean.ListBean> mAdapter;
+    RecyclerViewAdapter<GameListBean.ListBean> hotAdapter;
     RecyclerViewAdapter<GameListBean.ListBean> newAdapter;
     RecyclerViewAdapter<GameListBean.ListBean> jjmAdapter;
     /**
@@ -100,7 +100,7 @@ public class FindFragment extends BaseFragment {
         setTitleText("游戏中心");
         // All three adapters bind the same way: name and picture from find_item, a default image
         // when loading fails, and GameDateilsActivity opened with the game id on click.
-        mAdapter = new RecyclerViewAdapter<GameListBean.ListBean>(getActivity()) {
+        hotAdapter = new RecyclerViewAdapter<GameListBean.ListBean>(getActivity()) {
             @Override
             public ViewHolder<GameListBean.ListBean> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
                 return new BaseAdapterHolder<GameListBean.ListBean>(parent, R.layout.find_item) {
@@ -123,7 +123,7 @@ public class FindFragment extends BaseFragment {
                 };
             }
         };
-        // Same binding as mAdapter; only the grid it feeds differs.
+        // Same binding as hotAdapter; only the grid it feeds differs.
         newAdapter = new RecyclerViewAdapter<GameListBean.ListBean>(getActivity()) {
             @Override
             public ViewHolder<GameListBean.ListBean> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
@@ -146,7 +146,7 @@ public class FindFragment extends BaseFragment {
                 };
             }
         };
-        // Same binding as mAdapter, for the grid of every remaining classify_id.
+        // Same binding as hotAdapter, for the grid of every remaining classify_id.
         jjmAdapter = new RecyclerViewAdapter<GameListBean.ListBean>(getActivity()) {
             @Override
             public ViewHolder<GameListBean.ListBean> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
@@ -173,7 +173,7 @@ public class FindFragment extends BaseFragment {
         // rest.
         rv_fragment_hot.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         rv_fragment_hot.setItemSpace(15, 0, 0, 0);
-        rv_fragment_hot.setAdapter(mAdapter);
+        rv_fragment_hot.setAdapter(hotAdapter);
         rv_fragment_new.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         rv_fragment_new.setItemSpace(15, 0, 0, 0);
         rv_fragment_new.setAdapter(newAdapter);
@@ -237,7 +237,7 @@ public class FindFragment extends BaseFragment {
             } else {
                 rv_fragment_jj.setVisibility(View.GONE);
             }
-            mAdapter.addAll(mHotDatas);
+            hotAdapter.addAll(mHotDatas);
             newAdapter.addAll(mNewDatas);
         }
     }

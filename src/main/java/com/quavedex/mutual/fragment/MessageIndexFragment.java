@@ -131,7 +131,7 @@ public class MessageIndexFragment extends BaseFragment {
                             //直接进入会话页面
                             Constant.toChatActivity(getActivity(), conversation.conversationId(),
                                     UserInfo.getInstance().getNickname(),
-                                    username.equals("000000") ? "客服" : UserInfo.getInstance().getNickname()
+                                    username.equals(Constant.DEFAULT_CUSTOMER_ACCOUNT) ? "客服" : UserInfo.getInstance().getNickname()
                                             .equals(conversation.getLastMessage().ext().get("toNickName"))
                                             ? conversation.getLastMessage().ext().get("nickName") + ""
                                             : conversation.getLastMessage().ext().get("toNickName") + "");
@@ -139,7 +139,7 @@ public class MessageIndexFragment extends BaseFragment {
                             //登录
                             Constant.loginIM(getActivity(), conversation.conversationId(),
                                     UserInfo.getInstance().getNickname(),
-                                    username.equals("000000") ? "客服" : UserInfo.getInstance().getNickname()
+                                    username.equals(Constant.DEFAULT_CUSTOMER_ACCOUNT) ? "客服" : UserInfo.getInstance().getNickname()
                                             .equals(conversation.getLastMessage().ext().get("toNickName"))
                                             ? conversation.getLastMessage().ext().get("nickName") + ""
                                             : conversation.getLastMessage().ext().get("toNickName") + "");
@@ -339,7 +339,7 @@ public class MessageIndexFragment extends BaseFragment {
                             .setText(SmileUtils.getSmiledText(getContext(), CommonUtils.getEMMessageDigest(lastMessage, getContext())),
                                     TextView.BufferType.SPANNABLE);
                     holder.tvTime.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
-                    if ("000000".equals(conversation.conversationId())) {
+                    if (Constant.DEFAULT_CUSTOMER_ACCOUNT.equals(conversation.conversationId())) {
                         holder.tvName.setText("客服");
                         //设置头像
                         Glide.with(getContext()).load("").error(R.drawable.hd_default_avatar).transform(new GlideCircleTransform(getContext())).into(holder.ivAvatar);

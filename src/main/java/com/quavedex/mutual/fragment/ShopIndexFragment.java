@@ -106,7 +106,7 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
     private static final int MSG_LOAD_SUCCESS = 0x0002;
     private static final int MSG_LOAD_FAILED = 0x0003;
     private Thread thread;
-    Dialog loadingDialog = null;
+    Dialog couponDialog = null;
 
     /**
      * 获取实例
@@ -169,8 +169,8 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
         // The coupon request below runs only while no date is stored under "dialog_coupons" for
         // this user id. The date is written only after the coupon dialog has been shown, so once
         // stored it blocks every later request here.
-        Long queryMinDatas = DateUtils.dateDiff(SPUtil.get("dialog_coupons", BaseUserInfo.getInstance().getUserId(), "", getActivity()), dateStr);
-        int datas = (int) queryMinDatas.longValue();
+        Long daysSinceCouponDialog = DateUtils.dateDiff(SPUtil.get("dialog_coupons", BaseUserInfo.getInstance().getUserId(), "", getActivity()), dateStr);
+        int days = (int) daysSinceCouponDialog.longValue();
         if (StringUtil.isEmpty(SPUtil.get("dialog_coupons", BaseUserInfo.getInstance().getUserId(), "", getActivity())))
 
         {
@@ -384,13 +384,13 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
     //    优惠券
     private Dialog createDialog(Context context) {
         LinearLayout layout = (LinearLayout) dialog_coupons_shop.findViewById(R.id.ll_shop_coupons);
-        loadingDialog = new Dialog(context, R.style.MyDialogStyle);
+        couponDialog = new Dialog(context, R.style.MyDialogStyle);
         TextView tv_shop_see_coupons = (TextView) layout.findViewById(R.id.tv_shop_see_coupons);
-        loadingDialog.setCancelable(true);// 可以用“返回键”取消
-        loadingDialog.setCanceledOnTouchOutside(true);
-        loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+        couponDialog.setCancelable(true);// 可以用“返回键”取消
+        couponDialog.setCanceledOnTouchOutside(true);
+        couponDialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-        Window window = loadingDialog.getWindow();
+        Window window = couponDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -402,10 +402,10 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
             @Override
             public void onClick(View view) {
                 ActivityGoto.getInstance().gotoCouponActivity(getActivity());
-                loadingDialog.dismiss();
+                couponDialog.dismiss();
             }
         });
-        return loadingDialog;
+        return couponDialog;
     }
 
 
@@ -586,8 +586,7 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
     }
 
     private LatLng gpsConvertToMap(double lagtitude, double longtitude) {
-        LatLng latLng = new LatLng(lagtitude, longtitude);
-        return latLng;
+        return new LatLng(lagtitude, longtitude);
     }
 
     @Override
@@ -622,8 +621,8 @@ public class ShopIndexFragment extends BaseFragment implements AMapLocationListe
                     public void onClick(View view) {
                         // The null check covers a tap on the close icon before any coupon dialog
                         // has been created.
-                        if (loadingDialog != null) {
-                            loadingDialog.dismiss();
+                        if (couponDialog != null) {
+                            couponDialog.dismiss();
                         }
                     }
                 });

@@ -259,7 +259,7 @@ public class StoreFragment extends BaseFragment {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return mAdapter.getItemViewType(position) == 111 ? manager.getSpanCount() : 1;
+                return mAdapter.getItemViewType(position) == RecyclerViewAdapter.TYPE_HEADER ? manager.getSpanCount() : 1;
             }
         });
         mAdapter.setHeader(mHeaderViews);
@@ -354,7 +354,7 @@ public class StoreFragment extends BaseFragment {
         tv_store_summary.setText(venueDetailBean.getSummary());
         final LayoutInflater mInflater = LayoutInflater.from(getActivity());
         final TagFlowLayout flowlayout = (TagFlowLayout) mView.findViewById(R.id.flowlayout);
-        TagAdapter<String> mAdapter = new TagAdapter<String>(mVals) {
+        TagAdapter<String> tagAdapter = new TagAdapter<String>(mVals) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.store_tv, flowlayout, false);
@@ -369,7 +369,7 @@ public class StoreFragment extends BaseFragment {
                 call("13800000000");
             }
         });
-        flowlayout.setAdapter(mAdapter);
+        flowlayout.setAdapter(tagAdapter);
         flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -433,7 +433,7 @@ public class StoreFragment extends BaseFragment {
     }
 
 
-    Handler getHttpHandler = new Handler() {
+    Handler wifiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -531,25 +531,25 @@ public class StoreFragment extends BaseFragment {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String time = formatter.format(curDate);
-        String disChallengId = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
+        String authQuery = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
 
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
 
-        Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href="+str2HexStr(disChallengId + "&l=" + disChallengId.length()) + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
+        Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href="+str2HexStr(authQuery + "&l=" + authQuery.length()) + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
 
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getHttpHandler.sendEmptyMessage(100);
+                wifiHandler.sendEmptyMessage(100);
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                // 200 is the only answer that connects; any other is a failure (100)
-               getHttpHandler.sendEmptyMessage(response.code() == 200 ? 200 : 100);
+               wifiHandler.sendEmptyMessage(response.code() == 200 ? 200 : 100);
             }
         });
 

@@ -135,8 +135,7 @@ public class FindGameListActivity extends BaseNewActivity {
                                                 if (!file.exists()) {
                                                     file.mkdir();
                                                 }
-                                                String apkFile = FILE_NAME;
-                                                out = new FileOutputStream(new File(apkFile));
+                                                out = new FileOutputStream(new File(FILE_NAME));
                                                 byte[] buffer = new byte[1024 * 1024];
                                                 long readLength = 0;
                                                 int len;

@@ -95,7 +95,7 @@ public class GameDateilsActivity extends BaseNewActivity implements ObservableSc
 
         } else {    //滑动超出特定处理
             //恢复默认
-            rl_game_detail_head.setBackgroundColor(Color.argb((int) 255, 227, 29, 26));
+            rl_game_detail_head.setBackgroundColor(Color.argb(255, 227, 29, 26));
             //文字保留
             tv_game_detail_title.setAlpha(1.0F);
         }

@@ -172,13 +172,13 @@ public class AllRecordFragment extends BaseFragment {
                             // 超过预计完成时间时显示超时标记
                             if (object.getStatusMain() == 120||object.getStatusMain() == 130) {
                             Date curDate = new Date(System.currentTimeMillis());
-                            Date date1 = null;
+                            Date expectFinishDate = null;
                             try {
-                                date1 = dateFormat.parse(object.getExpectFinshTime());
-                                if(curDate.getTime()<date1.getTime()){
+                                expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
+                                if(curDate.getTime()<expectFinishDate.getTime()){
                                     viewHolder.setVisible(R.id.tv_item_order_status_finshTime,false);
 
-                                }else if(curDate.getTime()>=date1.getTime()){
+                                }else if(curDate.getTime()>=expectFinishDate.getTime()){
                                     viewHolder.setVisible(R.id.tv_item_order_status_finshTime,true);
 
                                 }
@@ -186,15 +186,15 @@ public class AllRecordFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                             }else if ( object.getStatusMain() == 140){
-                                Date date1 = null;
-                                Date date2 = null;
+                                Date expectFinishDate = null;
+                                Date finishDate = null;
                                 try {
-                                    date1 = dateFormat.parse(object.getExpectFinshTime());
-                                    date2 = dateFormat.parse(object.getFinishTime());
-                                    if(date2.getTime()<date1.getTime()){
+                                    expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
+                                    finishDate = dateFormat.parse(object.getFinishTime());
+                                    if(finishDate.getTime()<expectFinishDate.getTime()){
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime,false);
 
-                                    }else if(date2.getTime()>=date1.getTime()){
+                                    }else if(finishDate.getTime()>=expectFinishDate.getTime()){
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime,true);
 
                                     }
@@ -495,7 +495,7 @@ public class AllRecordFragment extends BaseFragment {
             mAdapter.addAll(mDatas);
             // A page shorter than pageSize (10) means the server has no more rows, so load-more
             // stops.
-            if (mDatas.size() < 10) {
+            if (mDatas.size() < pageSize) {
                 reRecyclerView.showNoMore();
             }
         } else if(Constant.ORDER_START.equals(r.getUrl())){

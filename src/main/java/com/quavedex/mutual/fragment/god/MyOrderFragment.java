@@ -193,10 +193,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                                 Date curDate = new Date(System.currentTimeMillis());
 
                                 try {
-                                    Date date1 = dateFormat.parse(object.getExpectFinshTime());
-                                    if (curDate.getTime() < date1.getTime()) {
+                                    Date expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
+                                    if (curDate.getTime() < expectFinishDate.getTime()) {
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, false);
-                                    } else if (curDate.getTime() >= date1.getTime()) {
+                                    } else if (curDate.getTime() >= expectFinishDate.getTime()) {
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, true);
                                     }
                                 } catch (ParseException e) {
@@ -205,11 +205,11 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
 
                             } else if (object.getStatusMain() == 140) {
                                 try {
-                                    Date date1 = dateFormat.parse(object.getExpectFinshTime());
-                                    Date date2 = dateFormat.parse(object.getFinishTime());
-                                    if (date2.getTime() < date1.getTime()) {
+                                    Date expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
+                                    Date finishDate = dateFormat.parse(object.getFinishTime());
+                                    if (finishDate.getTime() < expectFinishDate.getTime()) {
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, false);
-                                    } else if (date2.getTime() >= date1.getTime()) {
+                                    } else if (finishDate.getTime() >= expectFinishDate.getTime()) {
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, true);
                                     }
                                 } catch (ParseException e) {
@@ -642,7 +642,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             mAdapter.addAll(mDatas);
             // A page shorter than 10 items (the pageSize) means there is nothing left to load. A
             // full last page still lets one more load-more request go out.
-            if (mDatas.size() < 10) {
+            if (mDatas.size() < pageSize) {
                 reRecyclerView.showNoMore();
             }
         } else if (Constant.PAY_INFO.equals(r.getUrl())) {
