@@ -94,7 +94,7 @@ public class LoginActivity extends BaseNewActivity {
     public void initView() {
 
         //初始化倒计时
-        timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(Verification, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_login_obtain.setText((millisUntilFinished / 1000) + "秒");

@@ -80,13 +80,13 @@ public class MyCouponActivity extends BaseNewActivity {
         recyclerView.setRefreshAction(new Action() {
             @Override
             public void onAction() {
-                getDate(true);
+                getData(true);
             }
         });
         recyclerView.setLoadMoreAction(new Action() {
             @Override
             public void onAction() {
-                getDate(false);
+                getData(false);
             }
         });
         recyclerView.setItemSpace(0, PxConvertUtil.dip2px(this, 16), 0, 0);
@@ -95,7 +95,7 @@ public class MyCouponActivity extends BaseNewActivity {
 
     }
 
-    private void getDate(boolean refresh) {
+    private void getData(boolean refresh) {
         if (refresh){
             mDatas.clear();
             mAdapter.clear();
@@ -128,7 +128,7 @@ public class MyCouponActivity extends BaseNewActivity {
 
     @Override
     public void afterInitView() {
-        getDate(true);
+        getData(true);
     }
 
     @Override

@@ -186,12 +186,12 @@ public class MyOrderActivity extends BaseNewActivity {
                             //主状态 120、130 超时显示
                             if (object.getStatusMain() == 120 || object.getStatusMain() == 130) {
                                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                                Date StartTime=null;
+                                Date expectFinishDate=null;
                                 try {
-                                    StartTime = dateFormat.parse(object.getExpectFinshTime());
-                                    if(curDate.getTime()<StartTime.getTime()){
+                                    expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
+                                    if(curDate.getTime()<expectFinishDate.getTime()){
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, false);
-                                    }else if(curDate.getTime() >= StartTime.getTime()){
+                                    }else if(curDate.getTime() >= expectFinishDate.getTime()){
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, true);
                                     }
                                 } catch (ParseException e) {
@@ -200,11 +200,11 @@ public class MyOrderActivity extends BaseNewActivity {
                                 //140 按完成时间判断超时
                             } else if (object.getStatusMain() == 140) {
                                 try {
-                                    Date StartTime = dateFormat.parse(object.getExpectFinshTime());
-                                    Date EndTime = dateFormat.parse(object.getFinishTime());
-                                    if(EndTime.getTime()<StartTime.getTime()){
+                                    Date expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
+                                    Date finishDate = dateFormat.parse(object.getFinishTime());
+                                    if(finishDate.getTime()<expectFinishDate.getTime()){
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, false);
-                                    }else if(EndTime.getTime()>=StartTime.getTime()){
+                                    }else if(finishDate.getTime()>=expectFinishDate.getTime()){
                                         viewHolder.setVisible(R.id.tv_item_order_status_finshTime, true);
                                     }
                                 } catch (ParseException e) {
@@ -593,9 +593,8 @@ public class MyOrderActivity extends BaseNewActivity {
             }
             mDatas = JsonUtil.fromJsonList(r.getResultArray().toString(), OrderListBean.class);
             mAdapter.addAll(mDatas);
-            // Fewer than 10 rows means the last page. This literal matches pageSize, so the two
-            // must change together.
-            if (mDatas.size() < 10) {
+            // Fewer than pageSize rows means the last page.
+            if (mDatas.size() < pageSize) {
                 reRecyclerView.showNoMore();
             }
         } else if (Constant.PAY_INFO.equals(r.getUrl())) {

@@ -176,8 +176,8 @@ public class VenueActivity extends BaseNewActivity {
                     public void setData(ViewHolder viewHolder, final StoreCateBean object, int position) {
                         super.setData(viewHolder, object, position);
 
-                        ImageView iv_adress = (ImageView) viewHolder.getView(R.id.iv_item_venue_logo);
-                        iv_adress.setTag(R.id.image_tag, position);
+                        ImageView iv_venue_logo = (ImageView) viewHolder.getView(R.id.iv_item_venue_logo);
+                        iv_venue_logo.setTag(R.id.image_tag, position);
                         Glide.with(VenueActivity.this).load(object.getLogo())
                                 .transform(new CenterCrop(VenueActivity.this), new GlideRoundImage(VenueActivity.this))
                                 .crossFade().error(R.drawable.img_picture_default).placeholder(R.drawable.img_picture_default)
@@ -236,8 +236,8 @@ public class VenueActivity extends BaseNewActivity {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // item type 111 takes the whole row
-                return mAdapter.getItemViewType(position) == 111 ? manager.getSpanCount() : 1;
+                // the header takes the whole row
+                return mAdapter.getItemViewType(position) == RecyclerViewAdapter.TYPE_HEADER ? manager.getSpanCount() : 1;
             }
         });
 
@@ -388,7 +388,7 @@ public class VenueActivity extends BaseNewActivity {
         tv_store_summary.setText(venueDetailBean.getSummary());
         LayoutInflater mInflater = LayoutInflater.from(this);
         final TagFlowLayout flowlayout = (TagFlowLayout) mView.findViewById(R.id.flowlayout);
-        TagAdapter<String> mAdapter = new TagAdapter<String>(mVals) {
+        TagAdapter<String> tagAdapter = new TagAdapter<String>(mVals) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.store_tv, flowlayout, false);
@@ -403,7 +403,7 @@ public class VenueActivity extends BaseNewActivity {
                 call("13900000000");
             }
         });
-        flowlayout.setAdapter(mAdapter);
+        flowlayout.setAdapter(tagAdapter);
         //标签点击回调
         flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
@@ -538,8 +538,8 @@ public class VenueActivity extends BaseNewActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date curDate = new Date(System.currentTimeMillis());
         String time = formatter.format(curDate);
-        String str = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
-        String encryptData1 = str2HexStr(str + "&l=" + str.length());
+        String authQuery = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
+        String hexQuery = str2HexStr(authQuery + "&l=" + authQuery.length());
         File sdcache = getExternalCacheDir();
         int cacheSize = 10 * 1024 * 1024;
 
@@ -551,16 +551,16 @@ public class VenueActivity extends BaseNewActivity {
 
         OkHttpClient mOkHttpClient = builder.build();
         Request request = new Request.Builder()
-                .url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + encryptData1 + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
+                .url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + hexQuery + "&id=YOUR_WECHAT_ACCOUNT_ID").build();
         mOkHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getHttpHandler.sendEmptyMessage(100);
+                wifiHandler.sendEmptyMessage(100);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                getHttpHandler.sendEmptyMessage(response.code());
+                wifiHandler.sendEmptyMessage(response.code());
             }
         });
     }
@@ -576,7 +576,7 @@ public class VenueActivity extends BaseNewActivity {
         startActivity(localIntent);
     }
 
-    Handler getHttpHandler = new Handler() {
+    Handler wifiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
@@ -250,7 +252,7 @@ public class GodBeltTwoActivity extends BaseNewActivity {
 
         if (resultCode == RESULT_OK) {
             ArrayList<String> photos =
-                    data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
 
             Luban.with(this)
                     .load(photos) /** 传人要压缩的图片列表 */

@@ -32,6 +32,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
@@ -128,7 +130,7 @@ public class GodCertificationStepOneActivity extends BaseNewActivity {
         if (resultCode == RESULT_OK) {
             // Only resultCode is checked, not requestCode. Any activity returning RESULT_OK is
             // read as the photo picker's "SELECTED_PHOTOS" result.
-            ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            ArrayList<String> photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             Luban.with(this)
                     .load(photos)
                     .ignoreBy(100)
@@ -147,12 +149,12 @@ public class GodCertificationStepOneActivity extends BaseNewActivity {
                                 public void run() {
                                     final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                                     final Date curDate = new Date(System.currentTimeMillis());
-                                    final String str = formatter.format(curDate);
+                                    final String dateStr = formatter.format(curDate);
 
                                     // The object name is the user id, a dash and the day as
                                     // yyyy-MM-dd. A second upload by the same user on the same day
                                     // reuses the same key.
-                                    ImgCallBackName = BaseUserInfo.getInstance().getUserId() + "-" + str;
+                                    ImgCallBackName = BaseUserInfo.getInstance().getUserId() + "-" + dateStr;
                                     putobject = new PutObjectSamples(MyApplication.oss, Constant.BUCKET_USER, Constant.BUCKET_USER_CARD + ImgCallBackName + ".jpg", file.getPath());
                                     if (putobject.putObjectFromLocalFile()) {
                                         // The public URL is built from the bucket, the endpoint,

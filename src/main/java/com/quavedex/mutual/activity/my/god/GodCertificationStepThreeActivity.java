@@ -68,8 +68,7 @@ public class GodCertificationStepThreeActivity extends BaseNewActivity {
                 paytype = num;
             }
         });
-        String t3 = "支付成功即代表您已阅读并同意,<font color='#E30000'> 【大神服务协议】</font>";
-        protocol.setText(Html.fromHtml(t3));
+        protocol.setText(Html.fromHtml("支付成功即代表您已阅读并同意,<font color='#E30000'> 【大神服务协议】</font>"));
         tv_payableForegift.setText("￥" + UserInfo.getInstance().getPayableForegift());
         submit.setText("缴纳保证金￥" + UserInfo.getInstance().getPayableForegift());
     }

@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
 
@@ -253,7 +255,7 @@ public class GodCertificationStepTwoActivity extends BaseNewActivity {
         // Any RESULT_OK result is treated as a photo pick whatever its requestCode, and its paths
         // are read from SELECTED_PHOTOS.
         if (resultCode == RESULT_OK) {
-            ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+            ArrayList<String> photos = data.getStringArrayListExtra(PhotoPickerActivity.KEY_SELECTED_PHOTOS);
             // Luban leaves files of 100 KB or less uncompressed and calls onSuccess with each
             // resulting file.
             Luban.with(this)
@@ -275,11 +277,11 @@ public class GodCertificationStepTwoActivity extends BaseNewActivity {
                                     // 根据当前时间戳创建一个日期
                                     Date curDate = new Date(System.currentTimeMillis());
                                     // 根据基于yyyy-MM-dd格式化的日期格式将时间戳日期转换成字符串
-                                    String str = formatter.format(curDate);
+                                    String dateStr = formatter.format(curDate);
                                     // The object name is the user id joined to the current day by
                                     // "-", so uploads by the same user on the same day share one
                                     // object key.
-                                    ImgCallBackName = BaseUserInfo.getInstance().getUserId() + "-" + str;
+                                    ImgCallBackName = BaseUserInfo.getInstance().getUserId() + "-" + dateStr;
                                     putobject = new PutObjectSamples(MyApplication.oss,
                                             Constant.BUCKET_USER,//Bucket名字
                                             Constant.BUCKET_USER_RUNE
@@ -291,7 +293,7 @@ public class GodCertificationStepTwoActivity extends BaseNewActivity {
                                         // true. It is written from the background thread.
                                         levelImage="http://" + Constant.BUCKET_USER + "." + MyApplication.endpoint + "/"
                                                 + Constant.BUCKET_USER_RUNE
-                                                + ImgCallBackName + ".jpg";;
+                                                + ImgCallBackName + ".jpg";
                                         // isAllowedClicke touches views, so it is posted to the
                                         // main-thread handler created in beforeInitView.
                                         handler.post(runnableUi);

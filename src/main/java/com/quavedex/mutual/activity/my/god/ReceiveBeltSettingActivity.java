@@ -103,24 +103,24 @@ public class ReceiveBeltSettingActivity extends BaseNewActivity {
         // entry "到".
         for (int i = 0; i < 24; i++) {
             mDatas.add(i + "");
-            ArrayList<String> list = new ArrayList<>();
-            list.add("到");
-            options2ItemsTime.add(list);
+            ArrayList<String> time = new ArrayList<>();
+            time.add("到");
+            options2ItemsTime.add(time);
         }
         // Third column: inserting at the front yields [23,...,1,24], and the reverse makes it
         // [24,1,2,...,23]. Every start hour is offered this same end list.
         for (int i = 0; i < 24; i++) {
-            ArrayList<ArrayList<String>> lists = new ArrayList<>();
-            ArrayList<String> listv = new ArrayList<>();
+            ArrayList<ArrayList<String>> time_Area = new ArrayList<>();
+            ArrayList<String> time_AreaList = new ArrayList<>();
             for (int j = 0; j < 24; j++) {
                 if (j == 0){
-                    listv.add(0,"24");
+                    time_AreaList.add(0,"24");
                 }else
-                listv.add(0, j+"");
+                time_AreaList.add(0, j+"");
             }
-            Collections.reverse(listv);
-            lists.add(listv);
-            options3ItemsTime.add(lists);
+            Collections.reverse(time_AreaList);
+            time_Area.add(time_AreaList);
+            options3ItemsTime.add(time_Area);
         }
         LayoutInflater mInflater = LayoutInflater.from(this);
         findViewById(R.id.save).setOnClickListener(this);
@@ -274,7 +274,7 @@ public class ReceiveBeltSettingActivity extends BaseNewActivity {
         }
     }
 
-    @java.lang.Override
+    @Override
     public void onRequestFailed(Result r) {
         super.onRequestFailed(r);
         // Both branches keep the current state, so a failed toggle leaves the switch unchanged.
@@ -371,11 +371,11 @@ public class ReceiveBeltSettingActivity extends BaseNewActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                tv_receive_date.setText("(" + mDatas.get(options1).toString()+":00"+ "到" + options3ItemsTime.get(options1).get(options2).get(options3).toString()+":00" + ")");
+                tv_receive_date.setText("(" + mDatas.get(options1)+":00"+ "到" + options3ItemsTime.get(options1).get(options2).get(options3)+":00" + ")");
                 // The start hour comes from the first column and the end hour from the third; the
                 // middle "到" column only joins them.
-                startTime = mDatas.get(options1).toString();
-                endTime = options3ItemsTime.get(options1).get(options2).get(options3).toString();
+                startTime = mDatas.get(options1);
+                endTime = options3ItemsTime.get(options1).get(options2).get(options3);
             }
         }).setTitleText("接单日期").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20).build();
         pvOptions.setPicker(mDatas, options2ItemsTime, options3ItemsTime);

@@ -423,14 +423,14 @@ public class ReceiveSettingActivity extends BaseNewActivity {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                tv_receive_date.setText("(" + mDatas.get(options1).toString()
+                tv_receive_date.setText("(" + mDatas.get(options1)
                         + ":00到"
-                        + options3ItemsTime.get(options1).get(options2).get(options3).toString()
+                        + options3ItemsTime.get(options1).get(options2).get(options3)
                         + ":00)");
                 // Both values are hour strings; endTime comes from the third wheel, e.g. index 0
                 // gives "24".
-                startTime = mDatas.get(options1).toString();
-                endTime = options3ItemsTime.get(options1).get(options2).get(options3).toString();
+                startTime = mDatas.get(options1);
+                endTime = options3ItemsTime.get(options1).get(options2).get(options3);
             }
         })
                 .setTitleText("接单日期")        //标题

@@ -81,12 +81,12 @@ public class AddWithdrawAccountsActivity extends BaseNewActivity {
      */
     @Override
     public Map<String, Object> getRequestParams() {
-        Map<String, Object> jsonObject = new HashMap<>();
-        jsonObject.put("accountName", UserInfo.getInstance().getRealName());
-        jsonObject.put("accountType", 1);
-        jsonObject.put("account", et_witahdraw_account.getText().toString());
-        jsonObject.put("default", default_account);
-        return jsonObject;
+        Map<String, Object> params = new HashMap<>();
+        params.put("accountName", UserInfo.getInstance().getRealName());
+        params.put("accountType", 1);
+        params.put("account", et_witahdraw_account.getText().toString());
+        params.put("default", default_account);
+        return params;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MyWalletActivity extends BaseNewActivity {
 
     private double foregift = 0.0;
     private  double  balance=0.0;
-    private long mWay;
+    private long daysToWithdrawDay;
 
     @Override
     public void setContentLayout() {
@@ -83,7 +83,7 @@ public class MyWalletActivity extends BaseNewActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+            localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
     }
 
@@ -122,40 +122,41 @@ public class MyWalletActivity extends BaseNewActivity {
         //获取当前日期
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        String s = DataString.StringData();
-        // mWay: days until the next withdrawal day (Tuesday or Thursday)
-        switch (s) {
+        String today = formatter.format(curDate);
+        String weekDay = DataString.StringData();
+        // daysToWithdrawDay: days until the next withdrawal day (Tuesday or Thursday)
+        switch (weekDay) {
             case "天":
-                mWay = 2;
+                daysToWithdrawDay = 2;
                 break;
             case "一":
-                mWay = 1;
+                daysToWithdrawDay = 1;
                 break;
             case "三":
-                mWay = 1;
+                daysToWithdrawDay = 1;
                 break;
             case "五":
-                mWay = 4;
+                daysToWithdrawDay = 4;
                 break;
             case "二":
-                mWay = 0;
+                daysToWithdrawDay = 0;
                 break;
             case "四":
-                mWay = 0;
+                daysToWithdrawDay = 0;
                 break;
             case "六":
-                mWay = 3;
+                daysToWithdrawDay = 3;
                 break;
 
         }
-        // mWay 0 means today is a withdrawal day. The ll_withdraw click checks this same value.
-        if (mWay == 0) {
+        // daysToWithdrawDay 0 means today is a withdrawal day. The ll_withdraw click checks this
+        // same value.
+        if (daysToWithdrawDay == 0) {
 
             tv_wallet_date.setText("今日可提现");
         } else {
 
-            tv_wallet_date.setText("(下一提现日为" + DataString.getDateStr(str, mWay)+")");
+            tv_wallet_date.setText("(下一提现日为" + DataString.getDateStr(today, daysToWithdrawDay)+")");
         }
 
     }
@@ -239,9 +240,9 @@ public class MyWalletActivity extends BaseNewActivity {
         } else if (Constant.WALLET_ACCOUNT_LIST.equals(result.getUrl())) {
             // Only the first account in the list goes to WithdrawActivity. An empty list goes
             // through ActivityGoto with false and no account.
-            List<AccountBean> mDatas = JsonUtil.fromJsonList(result.getResultArray().toString(), AccountBean.class);
-            if (mDatas.size() > 0) {
-                startActivity(new Intent(this, WithdrawActivity.class).putExtra("accounts",mDatas.get(0)));
+            List<AccountBean> accountList = JsonUtil.fromJsonList(result.getResultArray().toString(), AccountBean.class);
+            if (accountList.size() > 0) {
+                startActivity(new Intent(this, WithdrawActivity.class).putExtra("accounts",accountList.get(0)));
             } else {
                 ActivityGoto.getInstance().gotoWithdrawActivity(this, false,null);
             }
@@ -253,8 +254,7 @@ public class MyWalletActivity extends BaseNewActivity {
         super.onRequestFailed(result);
     }
     /**
-     * Each call builds a new dialog. Back cancels it, but an outside touch does not. Width -1 is
-     * MATCH_PARENT and height -2 is WRAP_CONTENT.
+     * Each call builds a new dialog. Back cancels it, but an outside touch does not.
      */
     private Dialog createDialog(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_exchange_coupon, null);
@@ -262,17 +262,17 @@ public class MyWalletActivity extends BaseNewActivity {
         TextView tv_wallet_cancel = (TextView) v.findViewById(R.id.tv_wallet_cancel);
         TextView tv_mallet_exchange_coupons = (TextView) v.findViewById(R.id.tv_mallet_exchange_coupons);
         final EditText et_wallet_coupons_code = (EditText) v.findViewById(R.id.et_wallet_coupons_code);
-        final Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);
-        loadingDialog.setCancelable(true);
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
+        final Dialog exchangeDialog = new Dialog(context, R.style.MyDialogStyle);
+        exchangeDialog.setCancelable(true);
+        exchangeDialog.setCanceledOnTouchOutside(false);
+        exchangeDialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));
 
-        Window window = loadingDialog.getWindow();
+        Window window = exchangeDialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.CENTER);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.PopWindowAnimStyle);
@@ -287,7 +287,7 @@ public class MyWalletActivity extends BaseNewActivity {
                     map.put("code", et_wallet_coupons_code.getText().toString());
                     map.put("deviceId", MyApplication.pushService.getDeviceId());
                     getHttpPresenter().sendRequest(Constant.EXCHANGE_COUPONS, map);
-                    loadingDialog.dismiss();
+                    exchangeDialog.dismiss();
                 } else {
                     showToast("请输入兑换码");
                 }
@@ -297,10 +297,10 @@ public class MyWalletActivity extends BaseNewActivity {
         tv_wallet_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingDialog.dismiss();
+                exchangeDialog.dismiss();
             }
         });
-        return loadingDialog;
+        return exchangeDialog;
     }
 
     @Override
@@ -315,9 +315,9 @@ public class MyWalletActivity extends BaseNewActivity {
                 startActivity(it);
                 break;
             case R.id.ll_withdraw:
-                // mWay is computed once in initView, so it reflects the day this screen was
-                // opened, not the time of the tap.
-                if (mWay == 0) { //如果可以提现
+                // daysToWithdrawDay is computed once in initView, so it reflects the day this screen
+                // was opened, not the time of the tap.
+                if (daysToWithdrawDay == 0) { //如果可以提现
                     getHttpPresenter().sendRequest(Constant.WALLET_ACCOUNT_LIST,null);
                 } else { //如果不可以提现
                     new DialogUtil(this)

@@ -81,13 +81,13 @@ public class OldCouponActivity extends BaseNewActivity {
         recyclerView.setRefreshAction(new Action() {
             @Override
             public void onAction() {
-                getDate(true);
+                getData(true);
             }
         });
         recyclerView.setLoadMoreAction(new Action() {
             @Override
             public void onAction() {
-                getDate(false);
+                getData(false);
             }
         });
     }
@@ -96,7 +96,7 @@ public class OldCouponActivity extends BaseNewActivity {
      * A refresh empties both mDatas and the adapter and resets page to 1, so old rows are never
      * kept. A load-more increments page first. After two load-mores, page is 3.
      */
-    private void getDate(boolean refresh) {
+    private void getData(boolean refresh) {
         if (refresh) {
             mDatas.clear();
             mAdapter.clear();
@@ -136,7 +136,7 @@ public class OldCouponActivity extends BaseNewActivity {
     public void afterInitView() {
         // The first load uses the refresh path, so it always starts from page 1 with an empty
         // list.
-        getDate(true);
+        getData(true);
     }
 
     @Override

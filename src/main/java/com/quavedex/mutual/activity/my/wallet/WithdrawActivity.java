@@ -164,12 +164,12 @@ public class WithdrawActivity extends BaseNewActivity {
             finish();
 
         }else if (Constant.WALLET_ACCOUNT_LIST.equals(r.getUrl())){
-            List<AccountBean> mDatas=JsonUtil.fromJsonList(r.getResultArray().toString(),AccountBean.class);
+            List<AccountBean> accountList=JsonUtil.fromJsonList(r.getResultArray().toString(),AccountBean.class);
             // If the list is empty or an account was picked, the current account and accountId stay unchanged.
-            if (mDatas != null && !mDatas.isEmpty() && accountId == null) {
-                accounts=mDatas.get(0);
-                accountId=mDatas.get(0).getId();
-                tv_witahdraw_account.setText(mDatas.get(0).getAccount());
+            if (accountList != null && !accountList.isEmpty() && accountId == null) {
+                accounts=accountList.get(0);
+                accountId=accountList.get(0).getId();
+                tv_witahdraw_account.setText(accountList.get(0).getAccount());
             }
         }else if (Constant.WALLET.equals(r.getUrl())){
             // The balance is cut to one decimal, never above the balance. For example, 12.34 gives
