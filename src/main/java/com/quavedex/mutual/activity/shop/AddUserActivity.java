@@ -108,10 +108,10 @@ public class AddUserActivity extends BaseNewActivity {
             }
 
             @Override
-            public void RuneLevel(int level) {
+            public void RuneLevel(int position) {
                 // The picker reports a position. keyAt turns it into the rune level ID that is
                 // sent, and that ID is then used to look up the label.
-                runeLevel= Constant.getRuneLevel().keyAt(level);
+                runeLevel= Constant.getRuneLevel().keyAt(position);
                 tv_add_inscription.setText(Constant.getRuneLevel(runeLevel));
             }
         };

@@ -407,26 +407,26 @@ public class BeltDetailsActivity extends BaseNewActivity {
             paymentPopupWindows = new PaymentVipPopupWindows(this, tv_belt_details_submit, payInfo, result.getResult().get("balance").getAsString(), payInfo.getOrderInfo().getPrice(), true);
             paymentPopupWindows.PaymentSubmit(new PaymentVipPopupWindows.PaymentSubmit() {
                 @Override
-                public void onResult(int num, String et_vip_pay) {
+                public void onResult(int paytype, String vip_phone) {
                     // 1 pays by WeChat, 0 by Alipay and 2 from the account balance. Any other
                     // value pays with the VIP number the popup returns.
-                    if (num == 1) {
+                    if (paytype == 1) {
                         payPresenter.toGetWXpayInfo(orderId);
-                    } else if (num == 0) {
+                    } else if (paytype == 0) {
                         payPresenter.toGetAlipayInfo(orderId);
-                    } else if (num == 2) {
+                    } else if (paytype == 2) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("orderId", orderId);
                         getHttpPresenter().sendRequest(Constant.BALANCE_PAY, params);
                     } else {
                         Map<String, Object> params = new HashMap<>();
                         params.put("orderId", orderId);
-                        params.put("vipNo", et_vip_pay);
+                        params.put("vipNo", vip_phone);
                         getHttpPresenter().sendRequest(Constant.VIP_PAY, params);
                     }
                     // The entered VIP number is saved under "vip_phone" for every payment choice,
                     // not only for VIP.
-                    SPUtil.put("vip_phone", "vip_phone", et_vip_pay, BeltDetailsActivity.this);
+                    SPUtil.put("vip_phone", "vip_phone", vip_phone, BeltDetailsActivity.this);
                     if (paymentPopupWindows.isShowing()) {
                         paymentPopupWindows.dismiss();
                     }

@@ -70,8 +70,8 @@ public class OrderCouponActivity extends BaseNewActivity {
     public void initView() {
         mAdapter = new RecyclerViewAdapter<CouponsBean>(this) {
             @Override
-            public ViewHolder<CouponsBean> onCreateBaseViewHolder(ViewGroup viewGroup, int i) {
-                return new BaseAdapterHolder<CouponsBean>(viewGroup, R.layout.item_my_coupons) {
+            public ViewHolder<CouponsBean> onCreateBaseViewHolder(ViewGroup parent, int viewType) {
+                return new BaseAdapterHolder<CouponsBean>(parent, R.layout.item_my_coupons) {
 
                     @Override
                     public void setData(ViewHolder viewHolder, CouponsBean couponsBean, int position) {

@@ -105,8 +105,8 @@ public class PaymentActivity extends BaseNewActivity {
         payment = (SelectPaymentView) findViewById(R.id.payment);
         payment.setOnSelectPaymentListener(new SelectPaymentView.SelectPaymentListener() {
             @Override
-            public void onResult(int i) {
-                paytype = i;
+            public void onResult(int mode) {
+                paytype = mode;
             }
         });
         // The title-bar back button shows the same leave-confirmation as the hardware back key.

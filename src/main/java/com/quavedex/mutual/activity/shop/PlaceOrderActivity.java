@@ -402,13 +402,13 @@ public class PlaceOrderActivity extends BaseNewActivity {
             paymentPopupWindows.PaymentSubmit(new PaymentPopupWindows.PaymentSubmit() {
 
                 @Override
-                public void onResult(int num) {
+                public void onResult(int paytype) {
                     //微信支付
-                    if (num == 1) {
+                    if (paytype == 1) {
                         // Only 1 and 0 choose WeChat and Alipay. Any other value pays from the
                         // wallet.
                         payPresenter.toGetWXpayInfo(orderId);
-                    } else if (num == 0) {
+                    } else if (paytype == 0) {
                         // 支付宝支付
                         payPresenter.toGetAlipayInfo(orderId);
                     } else {// 钱包支付

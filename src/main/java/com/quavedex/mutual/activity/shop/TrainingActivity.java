@@ -222,10 +222,10 @@ public class TrainingActivity extends BaseFragment {
         if (!StringUtil.isEmpty(startLevelNum) && !StringUtil.isEmpty(endLevelNum)) {
             displayLoading();
 
-            Map<String, Object> jsonObject = new HashMap<>();
-            jsonObject.put("startLevel", startLevelNum);
-            jsonObject.put("endLevel", endLevelNum);
-            getHttpPresenter().sendRequest(Constant.LEVEL_AMOUNT, jsonObject);
+            Map<String, Object> params = new HashMap<>();
+            params.put("startLevel", startLevelNum);
+            params.put("endLevel", endLevelNum);
+            getHttpPresenter().sendRequest(Constant.LEVEL_AMOUNT, params);
 
         }
     }
@@ -272,15 +272,15 @@ public class TrainingActivity extends BaseFragment {
      * missing one.
      */
     private boolean showTask() {
-        boolean bool = false;
+        boolean filled = false;
         if (StringUtil.isEmpty(tv_replace_start.getText().toString())) {
             showToast("请选择当前段位");
         } else if (StringUtil.isEmpty(tv_replace_end.getText().toString())) {
             showToast("请选择目标段位");
         } else {
-            bool = true;
+            filled = true;
         }
-        return bool;
+        return filled;
     }
 
 }

@@ -100,7 +100,7 @@ public class UserManageActivity extends BaseNewActivity {
                         // putExtra only accepts this object because RoleBean is Parcelable or
                         // Serializable, so it must stay one of those.
                         intent.putExtra("RoleInfo", object);
-                        setResult(200, intent);
+                        setResult(PlaceOrderActivity.RESULT_ROLE, intent);
                         finish();
                     }
 

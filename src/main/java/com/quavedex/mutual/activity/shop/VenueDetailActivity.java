@@ -193,7 +193,7 @@ public class VenueDetailActivity extends BaseNewActivity {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return (mAdapter.getItemViewType(position) == 111 ? manager.getSpanCount() : 1);
+                return (mAdapter.getItemViewType(position) == RecyclerViewAdapter.TYPE_HEADER ? manager.getSpanCount() : 1);
             }
         });
         mAdapter.setHeader(mHeaderViews);
@@ -480,9 +480,9 @@ public class VenueDetailActivity extends BaseNewActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date curDate = new Date(System.currentTimeMillis());
         String time = formatter.format(curDate);
-        String string = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
+        String query = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        final Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + str2HexStr(string + "&l=" + string.length()) + "&id=WECHAT_ACCOUNT_ID").build();
+        final Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + str2HexStr(query + "&l=" + query.length()) + "&id=WECHAT_ACCOUNT_ID").build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
