@@ -32,6 +32,7 @@ import com.quavedex.mutual.activity.order.refund.StoreRefundRefuseActivity;
 import com.quavedex.mutual.activity.shop.PaymentActivity;
 import com.quavedex.mutual.bean.OrderDetailBean;
 import com.quavedex.mutual.bean.OrderPayInfoBean;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.quavedex.mutual.bean.UserInfo;
 import com.quavedex.mutual.chat.ChatActivity;
 import com.quavedex.mutual.chat.MessageHelper;
@@ -359,7 +360,7 @@ public class OrderDetailActivity extends BaseNewActivity {
                 }
                 // Main status 999 with sub "100" hides the bottom bar for store orders, after
                 // setVisibility(VISIBLE) above.
-                if (orderDetailBean.getStatusMain() == 999 && orderDetailBean.getStatusSub().equals("100")) {
+                if (orderDetailBean.getStatusMain() == OrderStatus.CLOSE && orderDetailBean.getStatusSub().equals("100")) {
                     order_bottom_view.setVisibility(View.GONE);
                 }
             } else {
@@ -409,7 +410,7 @@ public class OrderDetailActivity extends BaseNewActivity {
 
                 // Status 999 picks the tab text by sub status: "900" cancelled, "100" refund done
                 // with the bar shown, anything else completed with the bar hidden.
-                if (status == 999) {
+                if (status == OrderStatus.CLOSE) {
                     if (orderDetailBean.getStatusSub().equals("900")) {
                         tv_order_easeui.setVisibility(View.GONE);
                         tv_store_order_tab.setText("取消订单");
@@ -460,7 +461,7 @@ public class OrderDetailActivity extends BaseNewActivity {
                     order_refunds.setText("申请退款");
                     // Before payment (status 0 or 50), the payer sees amount minus coupon as the
                     // amount due, not payAmount. For example, 100.00 − 20.00 shows "￥80.00".
-                    if (status == 0 || status == 50) {
+                    if (status == OrderStatus.WAIT_PAY || status == OrderStatus.WAIT_PAY1) {
                         tv_order_details_amount_title.setText("应付金额");
                         tv_order_details_pay_title.setText("应付金额");
 
@@ -495,7 +496,7 @@ public class OrderDetailActivity extends BaseNewActivity {
                     order_refunds.setText("申请撤单");
                     // For the seller side at status 140, the bar stays visible only when sub
                     // status is "100" and the current user is not the seller.
-                    if (orderDetailBean.getStatusMain() == 140) {
+                    if (orderDetailBean.getStatusMain() == OrderStatus.WAIT_ACCEPTANCE) {
                         if (!"100".equals(orderDetailBean.getStatusSub()) || orderDetailBean.getSellerId().equals(BaseUserInfo.getInstance().getUserId()))
                             order_bottom_view.setVisibility(View.GONE);
                     }
@@ -503,18 +504,18 @@ public class OrderDetailActivity extends BaseNewActivity {
 
                 // Status 110 (matching) swaps the title, hides the tab and starts a
                 // once-per-second ticker.
-                if (status == 110) {
+                if (status == OrderStatus.MATCH) {
                     setTitleText("匹配大神");
                     tabV.setVisibility(View.GONE);
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
                             Date curDate = new Date(System.currentTimeMillis());
-                            String str = formatter.format(curDate);
+                            String now = formatter.format(curDate);
                             // Elapsed seconds since payTime. For example, paid 95 s ago shows
                             // "95s". An empty or unparseable payTime reads as 0, giving seconds
                             // since the epoch.
-                            match = getSecondsFromDate(str) - getSecondsFromDate(orderDetailBean.getPayTime());
+                            match = getSecondsFromDate(now) - getSecondsFromDate(orderDetailBean.getPayTime());
                             tv_order_details_match.setText(Html.fromHtml("已用时：<font color='#f54747'>" + match + "s</font>"));
                             // The counter is stored per orderId, starting at 3. Each tick adds 0–4
                             // while below 200, so it can stop anywhere from 200 to 203. Storing it
@@ -531,16 +532,16 @@ public class OrderDetailActivity extends BaseNewActivity {
                         }
                     };
                     handler.postDelayed(runnable, 1000);
-                } else if (status == 140) {
+                } else if (status == OrderStatus.WAIT_ACCEPTANCE) {
                     time_countdown_layout.setVisibility(View.GONE);
                     Date curDate = new Date(System.currentTimeMillis());
-                    String str = formatter.format(curDate);
+                    String now = formatter.format(curDate);
                     // Seconds left in the 24-hour window after finishTime. For example, finishing
                     // 10 hours ago gives 86400 − 36000 = 50400 s.
-                    long a = getSecondsFromDate(orderDetailBean.getFinishTime()) + 24 * 60 * 60 - getSecondsFromDate(str);
-                    // CountDownTimer takes milliseconds, hence a * 1000, and ticks every 1000 ms.
+                    long secondsLeft = getSecondsFromDate(orderDetailBean.getFinishTime()) + 24 * 60 * 60 - getSecondsFromDate(now);
+                    // CountDownTimer takes milliseconds, hence secondsLeft * 1000, and ticks every 1000 ms.
                     // The field holds the one running timer.
-                    timer = new CountDownTimer(a * 1000, 1000) {
+                    timer = new CountDownTimer(secondsLeft * 1000, 1000) {
                         public void onTick(long millisUntilFinished) {
                             // The cast applies to the milliseconds before dividing. The 24-hour
                             // window (at most 86,400,000 ms) fits in an int.
@@ -551,7 +552,7 @@ public class OrderDetailActivity extends BaseNewActivity {
 
                         }
                     }.start();
-                } else if (status == 130) {
+                } else if (status == OrderStatus.SERVICE) {
                     Date curDate = new Date(System.currentTimeMillis());
                     try {
                         // The expected finish time is parsed with the same pattern as
@@ -560,12 +561,12 @@ public class OrderDetailActivity extends BaseNewActivity {
                         Date date1 = formatter.parse(orderDetailBean.getExpectFinshTime());
                         if (curDate.getTime() < date1.getTime()) {
                             Date curDate1 = new Date(System.currentTimeMillis());
-                            String str = formatter.format(curDate1);
+                            String now = formatter.format(curDate1);
                             // Seconds until the expected finish, computed only while now is before
                             // it. For example, 2 h 30 min ahead gives 9000 s.
-                            long a = getSecondsFromDate(orderDetailBean.getExpectFinshTime())
-                                    - getSecondsFromDate(str);
-                            timer = new CountDownTimer(a * 1000, 1000) {
+                            long secondsLeft = getSecondsFromDate(orderDetailBean.getExpectFinshTime())
+                                    - getSecondsFromDate(now);
+                            timer = new CountDownTimer(secondsLeft * 1000, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     tv_head_order_time.setText(OrderDetailActivity.formatTime(millisUntilFinished));
                                 }
@@ -607,13 +608,13 @@ public class OrderDetailActivity extends BaseNewActivity {
                 paymentVipPopupWindows = new PaymentVipPopupWindows(this, tv_detail_copy_btn, payInfo, r.getResult().get("balance").getAsString(), payInfo.getOrderInfo().getPrice(), false);
                 paymentVipPopupWindows.PaymentSubmit(new PaymentVipPopupWindows.PaymentSubmit() {
                     @Override
-                    public void onResult(int num, String et_vip_pay) {
+                    public void onResult(int paytype, String vip_phone) {
                         //0,支付宝1，微信2。余额3 ，VIP支付
-                        if (num == 1) {
+                        if (paytype == 1) {
                             payPresenter.toGetWXpayInfo(orderId);
-                        } else if (num == 0) {
+                        } else if (paytype == 0) {
                             payPresenter.toGetAlipayInfo(orderId);
-                        } else if (num == 2) {
+                        } else if (paytype == 2) {
                             Map<String, Object> params = new HashMap<>();
 
                             params.put("orderId", orderId);
@@ -621,12 +622,12 @@ public class OrderDetailActivity extends BaseNewActivity {
                         } else {
                             Map<String, Object> params = new HashMap<>();
                             params.put("orderId", orderId);
-                            params.put("vipNo", et_vip_pay);
+                            params.put("vipNo", vip_phone);
                             getHttpPresenter().sendRequest(Constant.VIP_PAY, params);
                         }
-                        // Runs for every method, so whatever et_vip_pay holds is saved under
+                        // Runs for every method, so whatever vip_phone holds is saved under
                         // "vip_phone" even for non-VIP payments.
-                        SPUtil.put("vip_phone", "vip_phone", et_vip_pay, OrderDetailActivity.this);
+                        SPUtil.put("vip_phone", "vip_phone", vip_phone, OrderDetailActivity.this);
                         if (paymentVipPopupWindows.isShowing()) {
                             paymentVipPopupWindows.dismiss();
                         }
@@ -634,16 +635,16 @@ public class OrderDetailActivity extends BaseNewActivity {
                 });
 
             } else {
-                // Non-store orders get the plain popup. Any num other than 0 or 1 pays from
+                // Non-store orders get the plain popup. Any paytype other than 0 or 1 pays from
                 // balance.
                 paymentPopupWindows = new PaymentPopupWindows(this, order_bottom_view, payInfo, r.getResult().get("balance").getAsString(), payInfo.getOrderInfo().getPrice(), false);
                 paymentPopupWindows.PaymentSubmit(new PaymentPopupWindows.PaymentSubmit() {
                     @Override
-                    public void onResult(int num) {
+                    public void onResult(int paytype) {
                         //0支付宝,1微信,其余余额
-                        if (num == 1) {
+                        if (paytype == 1) {
                             payPresenter.toGetWXpayInfo(orderId);
-                        } else if (num == 0) {
+                        } else if (paytype == 0) {
                             payPresenter.toGetAlipayInfo(orderId);
                         } else {
                             Map<String, Object> params = new HashMap<>();
@@ -963,13 +964,13 @@ public class OrderDetailActivity extends BaseNewActivity {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            Log.e(TAG, "login fail," + "code:" + i + ",error:" + s);
+                        public void onError(int code, String error) {
+                            Log.e(TAG, "login fail," + "code:" + code + ",error:" + error);
                             showToast("帐号异常，请重新登录");
                         }
 
                         @Override
-                        public void onProgress(int i, String s) {
+                        public void onProgress(int progress, String status) {
 
                         }
                     });

@@ -19,6 +19,7 @@ import com.quavedex.mutual.activity.my.god.ApplyCancellationsActivity;
 import com.quavedex.mutual.activity.order.refund.RefundProgressActivity;
 import com.quavedex.mutual.bean.OrderDetailBean;
 import com.quavedex.mutual.bean.OrderPayInfoBean;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.quavedex.mutual.pay.PayPresenter;
 import com.quavedex.mutual.pay.PaymentPopupWindows;
 import com.quavedex.mutual.view.OrderDetailBottomView;
@@ -168,14 +169,14 @@ public class StoreOrderDetailActivity extends BaseNewActivity {
             // Only 130, 140 and 999 set the tab text. Bottom-view visibility changes only under
             // 999, so other statuses keep whatever the view already had.
             switch (orderDetailBean.getStatusMain()) {
-                case 130://服务中
+                case OrderStatus.SERVICE://服务中
                     tv_store_order_tab.setText("服务中");
                     break;
-                case 140://等待买家确认
+                case OrderStatus.WAIT_ACCEPTANCE://等待买家确认
 
                     tv_store_order_tab.setText("等待验收");
                     break;
-                case 999://订单关闭
+                case OrderStatus.CLOSE://订单关闭
                     // For 999, sub-status "100" is a refund, "900" is a cancellation, and anything
                     // else counts as completed.
                     if (orderDetailBean.getStatusSub().equals("100")) {

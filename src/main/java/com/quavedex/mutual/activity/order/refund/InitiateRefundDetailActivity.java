@@ -242,10 +242,10 @@ public class InitiateRefundDetailActivity extends BaseNewActivity {
 
                 // The amount request is sent even after a reset, in which case currentLevel is 0.
                 // The reply is handled in the LEVEL_AMOUNT branch.
-                Map<String, Object> jsonObject = new HashMap<>();
-                jsonObject.put("startLevel", currentLevel);
-                jsonObject.put("endLevel", endLevelNum);
-                getHttpPresenter().sendRequest(Constant.LEVEL_AMOUNT, jsonObject);
+                Map<String, Object> params = new HashMap<>();
+                params.put("startLevel", currentLevel);
+                params.put("endLevel", endLevelNum);
+                getHttpPresenter().sendRequest(Constant.LEVEL_AMOUNT, params);
             }
         })
                 .setTitleText("等级选择")//标题

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.quavedex.mutual.BaseNewActivity;
 import com.quavedex.mutual.Constant;
 import com.quavedex.mutual.R;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.prirevo.commonlibrary.data.BaseUserInfo;
 import com.prirevo.commonlibrary.net.okhttp.Result;
 import com.prirevo.commonlibrary.rxbus.RxBus;
@@ -114,26 +115,26 @@ public class RefundProgressActivity extends BaseNewActivity {
     public void onRequestSuccessful(Result r) {
         super.onRequestSuccessful(r);
         if (getRequestURL().equals(r.getUrl())) {
-            JsonObject o = r.getResult();
-            isPayer = BaseUserInfo.getInstance().getUserId().equals(o.get("payId").getAsString());
-            String sub = o.get("statusSub").getAsString();
-            String subResult = o.get("statusSubResult").getAsString();
+            JsonObject progress = r.getResult();
+            isPayer = BaseUserInfo.getInstance().getUserId().equals(progress.get("payId").getAsString());
+            String sub = progress.get("statusSub").getAsString();
+            String subResult = progress.get("statusSubResult").getAsString();
             //100退款中：0审核中 100拒绝退款 200客服介入；结束后 300部分退款 400全额退款，撤销或判定不退款则回到0
-            boolean refunding = o.get("statusMain").getAsInt() != 999 && "100".equals(sub);
+            boolean refunding = progress.get("statusMain").getAsInt() != OrderStatus.CLOSE && "100".equals(sub);
             String state;
             if ("100".equals(sub)) {
                 state = "0".equals(subResult) ? "退款中" : "100".equals(subResult) ? "拒绝退款" : "200".equals(subResult) ? "客服介入"
                         : "300".equals(subResult) ? "部分退款" : "全额退款";
             } else {
-                state = "cancel".equals(o.get("result").getAsString()) ? "已撤销退款" : "不退款";
+                state = "cancel".equals(progress.get("result").getAsString()) ? "已撤销退款" : "不退款";
             }
             tv_refund_progress_state.setText(state);
-            tv_refund_progress_title.setText(o.get("title").getAsString());
-            tv_refund_progress_amount.setText("实付金额 ￥" + o.get("payAmount").getAsString()
-                    + ("300".equals(subResult) || "400".equals(subResult) ? "，已退款 ￥" + o.get("refundAmount").getAsString() : ""));
-            tv_refund_progress_reason.setText("退款原因：" + o.get("reason").getAsString());
+            tv_refund_progress_title.setText(progress.get("title").getAsString());
+            tv_refund_progress_amount.setText("实付金额 ￥" + progress.get("payAmount").getAsString()
+                    + ("300".equals(subResult) || "400".equals(subResult) ? "，已退款 ￥" + progress.get("refundAmount").getAsString() : ""));
+            tv_refund_progress_reason.setText("退款原因：" + progress.get("reason").getAsString());
             ll_refund_progress_records.removeAllViews();
-            for (JsonElement e : o.getAsJsonArray("records")) {
+            for (JsonElement e : progress.getAsJsonArray("records")) {
                 JsonObject record = e.getAsJsonObject();
                 String image = record.get("image").getAsString();
                 TextView tv = new TextView(this);

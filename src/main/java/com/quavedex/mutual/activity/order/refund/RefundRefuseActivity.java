@@ -12,6 +12,7 @@ import com.quavedex.mutual.BaseNewActivity;
 import com.quavedex.mutual.Constant;
 import com.quavedex.mutual.MyApplication;
 import com.quavedex.mutual.R;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.quavedex.mutual.model.PutObjectSamples;
 import com.prirevo.commonlibrary.net.okhttp.Result;
 import com.prirevo.commonlibrary.rxbus.RxBus;
@@ -115,7 +116,7 @@ public class RefundRefuseActivity extends BaseNewActivity {
         if (getRequestURL().equals(r.getUrl())) {
             if (Constant.REFUND_REFUSE.equals(r.getUrl())) {
                 //rxbus退款拒绝成功后刷新退款详情
-                RxBus.getInstance().post("status", "100100");
+                RxBus.getInstance().post("status", OrderStatus.REFUND_REFUSE);
             }
             this.finish();
         }
@@ -185,12 +186,12 @@ public class RefundRefuseActivity extends BaseNewActivity {
                                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                                                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                                                 Long time = curDate.getTime();
-                                                String str = formatter.format(curDate);
+                                                String dateStr = formatter.format(curDate);
                                                 // The key has the form BUCKET_ORDER_IMG +
                                                 // "yyyy-MM-dd/refund/" + orderId + "-" + millis +
                                                 // one digit from 0 to 4 + ".jpg". The digit is
                                                 // appended directly to the millis.
-                                                ImgCallBackName = Constant.BUCKET_ORDER_IMG + str + "/" + "refund/" + orderId + "-" + time + new Random().nextInt(5) + ".jpg";
+                                                ImgCallBackName = Constant.BUCKET_ORDER_IMG + dateStr + "/" + "refund/" + orderId + "-" + time + new Random().nextInt(5) + ".jpg";
                                                 putobject = new PutObjectSamples(MyApplication.oss, Constant.BUCKET_ORDER, ImgCallBackName, file.getPath());
                                                 // A URL is added only when the put reports success,
                                                 // so a failed upload is left out of the joined list.
