@@ -111,13 +111,13 @@ public class OrderCouponActivity extends BaseNewActivity {
         recyclerView.setRefreshAction(new Action() {
             @Override
             public void onAction() {
-                getDate(true);
+                getData(true);
             }
         });
         recyclerView.setLoadMoreAction(new Action() {
             @Override
             public void onAction() {
-                getDate(false);
+                getData(false);
             }
         });
         recyclerView.setItemSpace(0,PxConvertUtil.dip2px(this,16),0,0);
@@ -126,7 +126,7 @@ public class OrderCouponActivity extends BaseNewActivity {
         orderPrice = getIntent().getStringExtra("orderPrice");
     }
 
-    private void getDate(boolean isFirst) {
+    private void getData(boolean isFirst) {
         if (isFirst) {
             // A refresh empties both the list and the adapter before page 1 is loaded again.
             mDatas.clear();
@@ -164,7 +164,7 @@ public class OrderCouponActivity extends BaseNewActivity {
 
     @Override
     public void afterInitView() {
-        getDate(true);
+        getData(true);
     }
 
     @Override

@@ -332,7 +332,7 @@ public class VenueDetailActivity extends BaseNewActivity {
         tv_store_summary.setText(venueDetailBean.getSummary());
         final LayoutInflater mInflater = LayoutInflater.from(this);
         final TagFlowLayout flowlayout = mView.findViewById(R.id.flowlayout);
-        final TagAdapter<String> mAdapter = new TagAdapter<String>(mVals) {
+        final TagAdapter<String> tagAdapter = new TagAdapter<String>(mVals) {
             @Override
             public View getView(FlowLayout parent, final int position, String tagText) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.store_tv, flowlayout, false);
@@ -347,7 +347,7 @@ public class VenueDetailActivity extends BaseNewActivity {
                 call("13800000000");
             }
         });
-        flowlayout.setAdapter(mAdapter);
+        flowlayout.setAdapter(tagAdapter);
         flowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -480,19 +480,19 @@ public class VenueDetailActivity extends BaseNewActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date curDate = new Date(System.currentTimeMillis());
         String time = formatter.format(curDate);
-        String query = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
+        String authQuery = "n=" + BaseUserInfo.getInstance().getPhone() + "&u=openid&t=" + time;
         OkHttpClient mOkHttpClient = new OkHttpClient();
-        final Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + str2HexStr(query + "&l=" + query.length()) + "&id=WECHAT_ACCOUNT_ID").build();
+        final Request request = new Request.Builder().url(System.getProperty("mutual.wifi", "http://203.0.113.1/wx.html") + "?href=" + str2HexStr(authQuery + "&l=" + authQuery.length()) + "&id=WECHAT_ACCOUNT_ID").build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getHttpHandler.sendEmptyMessage(100);
+                wifiHandler.sendEmptyMessage(100);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                getHttpHandler.sendEmptyMessage(response.code());
+                wifiHandler.sendEmptyMessage(response.code());
 
             }
         });
@@ -528,7 +528,7 @@ public class VenueDetailActivity extends BaseNewActivity {
 
     };
 
-    Handler getHttpHandler = new Handler() {
+    Handler wifiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
