@@ -27,7 +27,7 @@ public abstract class PopupLevelUtil {
 
     public abstract void onResult(int options);
 
-    public abstract void RuneLevel(int level);
+    public abstract void RuneLevel(int position);
 
     public void ShowOnePickerView(String title) {
         if (pvOptions == null) {
