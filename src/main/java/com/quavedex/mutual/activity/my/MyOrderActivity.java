@@ -26,6 +26,7 @@ import com.quavedex.mutual.activity.order.refund.InitiateRefundDetailActivity;
 import com.quavedex.mutual.activity.order.refund.RefundProgressActivity;
 import com.quavedex.mutual.activity.shop.VenueResultActivity;
 import com.quavedex.mutual.bean.OrderDetailBean;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.quavedex.mutual.bean.OrderListBean;
 import com.quavedex.mutual.bean.OrderPayInfoBean;
 import com.quavedex.mutual.bean.UserInfo;
@@ -147,7 +148,7 @@ public class MyOrderActivity extends BaseNewActivity {
                         viewHolder.setVisible(R.id.tv_item_order_status_iscomment, false);
                         viewHolder.setVisible(R.id.tv_item_refount, false);
                         //标签显示
-                        if (object.getStatusMain() == 999) {
+                        if (object.getStatusMain() == OrderStatus.CLOSE) {
                             viewHolder.setVisible(R.id.tv_item_order_status_cancel, false);
                             viewHolder.setVisible(R.id.tv_item_order_status_finshTime, false);
                             viewHolder.setVisible(R.id.tv_item_order_status_pay, false);
@@ -184,7 +185,7 @@ public class MyOrderActivity extends BaseNewActivity {
                             }
                         } else {
                             //主状态 120、130 超时显示
-                            if (object.getStatusMain() == 120 || object.getStatusMain() == 130) {
+                            if (object.getStatusMain() == OrderStatus.WAIT_START || object.getStatusMain() == OrderStatus.SERVICE) {
                                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                                 Date expectFinishDate=null;
                                 try {
@@ -198,7 +199,7 @@ public class MyOrderActivity extends BaseNewActivity {
                                     e.printStackTrace();
                                 }
                                 //140 按完成时间判断超时
-                            } else if (object.getStatusMain() == 140) {
+                            } else if (object.getStatusMain() == OrderStatus.WAIT_ACCEPTANCE) {
                                 try {
                                     Date expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
                                     Date finishDate = dateFormat.parse(object.getFinishTime());
@@ -212,17 +213,17 @@ public class MyOrderActivity extends BaseNewActivity {
                                 }
                             }
                             // 0(待支付)
-                            if (object.getStatusMain() == 0) {
+                            if (object.getStatusMain() == OrderStatus.WAIT_PAY) {
                                 viewHolder.setVisible(R.id.tv_item_order_status_cancel, true);
                                 viewHolder.setVisible(R.id.tv_item_order_status_pay, true);
                                 //为900100时显示取消按钮
-                            } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("900100")) {
+                            } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.CANCLE_CLOSE)) {
                                 viewHolder.setVisible(R.id.tv_item_order_status_cancel, true);
                                 //110
-                            } else if (object.getStatusMain() == 110) {
+                            } else if (object.getStatusMain() == OrderStatus.MATCH) {
                                 viewHolder.setVisible(R.id.tv_item_order_status_cancel, true);
                                 //120
-                            } else if (object.getStatusMain() == 120) {
+                            } else if (object.getStatusMain() == OrderStatus.WAIT_START) {
                                 if (object.getStatusSub().equals("100")) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_speed, true);
                                 } else {
@@ -230,11 +231,11 @@ public class MyOrderActivity extends BaseNewActivity {
                                 }
                                 viewHolder.setVisible(R.id.tv_item_order_status_im, true);
                                 //等于100200时退款进度的进度状态为客服介入
-                                if ((object.getStatusSub() + object.getStatusSubResult()).equals("100200")) {
+                                if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFUND_MEDIATE)) {
                                     viewHolder.setText(R.id.tv_item_order_status_mediate, "客服介入");
                                 }
                                 //130
-                            } else if (object.getStatusMain() == 130) {
+                            } else if (object.getStatusMain() == OrderStatus.SERVICE) {
                                 if (object.getStatusSub().equals("0")) {
                                     viewHolder.setVisible(R.id.tv_item_refount, true);
                                 } else {
@@ -242,7 +243,7 @@ public class MyOrderActivity extends BaseNewActivity {
                                 }
                                 viewHolder.setVisible(R.id.tv_item_order_status_im, true);
                                 //140
-                            } else if (object.getStatusMain() == 140) {
+                            } else if (object.getStatusMain() == OrderStatus.WAIT_ACCEPTANCE) {
                                 //当前用户是否是下单人 只有下单人才可以点击
                                 if (object.getPayId().equals(BaseUserInfo.getInstance().getUserId())) {
                                     if (object.getStatusSub().equals("0")) {
@@ -401,7 +402,7 @@ public class MyOrderActivity extends BaseNewActivity {
                         viewHolder.setText(R.id.tv_item_order_server, object.getDescription());
                         viewHolder.setText(R.id.tv_item_order_createTime, object.getCreate_time());
                         //Subid 900(取消) 200(关闭) 100(退款成功)
-                        if (object.getStatusMain() == 999) {
+                        if (object.getStatusMain() == OrderStatus.CLOSE) {
                             if (object.getStatusSub().equals("100")) {
                                 viewHolder.setText(R.id.tv_item_order_status, "退款成功");
                             } else if (object.getStatusSub().equals("900")) {
@@ -418,31 +419,31 @@ public class MyOrderActivity extends BaseNewActivity {
                         }
                         //item_order_status 订单状态字体颜色
                         switch (object.getStatusMain()) {
-                            case 0:
+                            case OrderStatus.WAIT_PAY:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 7:
+                            case OrderStatus.CANCLE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 50:
+                            case OrderStatus.WAIT_PAY1:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 110:
+                            case OrderStatus.MATCH:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#28a7ec"));
                                 break;
-                            case 120:
+                            case OrderStatus.WAIT_START:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 130:
+                            case OrderStatus.SERVICE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#28a7ec"));
                                 break;
-                            case 140:
+                            case OrderStatus.WAIT_ACCEPTANCE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#28a7ec"));
                                 break;
-                            case 190:
+                            case OrderStatus.COMPLETE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#13c260"));
                                 break;
-                            case 999:
+                            case OrderStatus.CLOSE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#13c260"));
                                 break;
                         }
@@ -452,13 +453,13 @@ public class MyOrderActivity extends BaseNewActivity {
                             // For non-store orders, sub plus result values "900100", "900200" and
                             // "900300" show the default head. All others load the seller's avatar.
                             switch (object.getStatusSub() + object.getStatusSubResult()) {
-                                case "900100":
+                                case OrderStatus.CANCLE_CLOSE:
                                     viewHolder.setImageResource(R.id.iv_item_order_head, R.drawable.order_head);
                                     break;
-                                case "900200":
+                                case OrderStatus.CANCLE_NO_PAY:
                                     viewHolder.setImageResource(R.id.iv_item_order_head, R.drawable.order_head);
                                     break;
-                                case "900300":
+                                case OrderStatus.CANCLE_PAY:
                                     viewHolder.setImageResource(R.id.iv_item_order_head, R.drawable.order_head);
                                     break;
                                 //获取头像进行加载
@@ -575,10 +576,10 @@ public class MyOrderActivity extends BaseNewActivity {
         if ((Constant.ORDER_DETAILS+orderId).equals(r.getUrl())) {
             orderDetailBean = JsonUtil.json2Entity(r.getResult().toString(), OrderDetailBean.class);
             //已关闭
-            if (orderDetailBean.getStatusMain() == 999 && orderDetailBean.getStatusSub().equals("200")) {
+            if (orderDetailBean.getStatusMain() == OrderStatus.CLOSE && orderDetailBean.getStatusSub().equals("200")) {
                 startActivity(new Intent().putExtra("vipFailRemark", orderDetailBean.getVipFailRemark())
                         .setClass(this, VenueResultActivity.class));
-            } else if (orderDetailBean.getStatusMain() == 0 || orderDetailBean.getStatusMain() == 50) {
+            } else if (orderDetailBean.getStatusMain() == OrderStatus.WAIT_PAY || orderDetailBean.getStatusMain() == OrderStatus.WAIT_PAY1) {
                 startActivity(new Intent().putExtra("vipFailRemark", orderDetailBean.getVipFailRemark())
                         .setClass(this, VenueResultActivity.class));
             } else {
