@@ -23,6 +23,7 @@ import com.quavedex.mutual.activity.order.OrderDetailActivity;
 import com.quavedex.mutual.activity.order.refund.RefundProgressActivity;
 import com.quavedex.mutual.activity.order.refund.StoreRefundRefuseActivity;
 import com.quavedex.mutual.bean.OrderListBean;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.quavedex.mutual.bean.UserInfo;
 import com.quavedex.mutual.chat.ChatActivity;
 import com.quavedex.mutual.chat.MessageHelper;
@@ -154,7 +155,7 @@ public class AllRecordFragment extends BaseFragment {
 
                         // 999 hides the action buttons. Refund progress shows only for sub-status
                         // "100" on orders without a store id.
-                        if (object.getStatusMain() == 999) {
+                        if (object.getStatusMain() == OrderStatus.CLOSE) {
                             viewHolder.setVisible(R.id.tv_item_order_status_cancel,false);
                             viewHolder.setVisible(R.id.tv_item_order_status_pay,false);
                             viewHolder.setVisible(R.id.tv_item_refount,false);
@@ -170,7 +171,7 @@ public class AllRecordFragment extends BaseFragment {
                             viewHolder.setVisible(R.id.tv_item_order_status_im,false);
                         }else{
                             // 超过预计完成时间时显示超时标记
-                            if (object.getStatusMain() == 120||object.getStatusMain() == 130) {
+                            if (object.getStatusMain() == OrderStatus.WAIT_START||object.getStatusMain() == OrderStatus.SERVICE) {
                             Date curDate = new Date(System.currentTimeMillis());
                             Date expectFinishDate = null;
                             try {
@@ -185,7 +186,7 @@ public class AllRecordFragment extends BaseFragment {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            }else if ( object.getStatusMain() == 140){
+                            }else if ( object.getStatusMain() == OrderStatus.WAIT_ACCEPTANCE){
                                 Date expectFinishDate = null;
                                 Date finishDate = null;
                                 try {
@@ -203,34 +204,34 @@ public class AllRecordFragment extends BaseFragment {
                                 }
                             }
                             // 子状态与子状态结果拼接后判断
-                            if (object.getStatusMain() == 120) {
+                            if (object.getStatusMain() == OrderStatus.WAIT_START) {
                                 if (object.getStatusSub().equals("0")) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_start,true);
                                     viewHolder.setVisible(R.id.tv_item_order_status_back,true);
-                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("100200")) {
+                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFUND_MEDIATE)) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_speed,true);
-                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("1000")) {
+                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFOUNT)) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_speed,true);
                                     viewHolder.setVisible(R.id.tv_item_order_status_im,true);
-                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("100100")) {
+                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFUND_REFUSE)) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_speed,true);
                                     viewHolder.setText(R.id.tv_item_order_status_mediate,"客服介入");
                                 }
 
-                            } else if (object.getStatusMain() == 130) {
+                            } else if (object.getStatusMain() == OrderStatus.SERVICE) {
                                 if (object.getStatusSub().equals("0")) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_back,true);
                                     viewHolder.setVisible(R.id.tv_item_order_status_complet,true);
-                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("100200")) {
+                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFUND_MEDIATE)) {
                                     viewHolder.setText(R.id.tv_item_order_status_mediate,"客服介入");
-                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("1000")) {
+                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFOUNT)) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_speed,true);
                                     viewHolder.setVisible(R.id.tv_item_order_status_im,true);
-                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("100100")) {
+                                } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFUND_REFUSE)) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_speed,true);
                                 }
 
-                            } else if (object.getStatusMain() == 140) {
+                            } else if (object.getStatusMain() == OrderStatus.WAIT_ACCEPTANCE) {
                                 if (!object.getStatusSub().equals("0")) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_speed,true);
                                 }
@@ -263,9 +264,9 @@ public class AllRecordFragment extends BaseFragment {
                             case 0	:viewHolder.setTextColor(R.id.tv_item_order_status,Color.parseColor("#ff8800"));break;
                             case 7 	:
                                      viewHolder.setTextColor(R.id.tv_item_order_status,Color.parseColor("#ff8800"));break;
-                            case 110:
-                            case 130:
-                            case 140:  viewHolder.setTextColor(R.id.tv_item_order_status,Color.parseColor("#28a7ec"));break;
+                            case OrderStatus.MATCH:
+                            case OrderStatus.SERVICE:
+                            case OrderStatus.WAIT_ACCEPTANCE:  viewHolder.setTextColor(R.id.tv_item_order_status,Color.parseColor("#28a7ec"));break;
                             case 50	:
                             case 120	:viewHolder.setTextColor(R.id.tv_item_order_status,Color.parseColor("#ff8800"));break;
                             case 190	:
@@ -377,7 +378,7 @@ public class AllRecordFragment extends BaseFragment {
                         // For 999 the label comes from the sub-status, and unknown sub-statuses
                         // read as completed. All other statuses take their label from
                         // Constant.getStatus.
-                        if (object.getStatusMain() == 999) {
+                        if (object.getStatusMain() == OrderStatus.CLOSE) {
 
                             if (object.getStatusSub().equals("100")) {
                                 viewHolder.setText(R.id.tv_item_order_status,"退款成功");

@@ -26,6 +26,7 @@ import com.quavedex.mutual.activity.order.refund.InitiateRefundDetailActivity;
 import com.quavedex.mutual.activity.order.refund.RefundProgressActivity;
 import com.quavedex.mutual.activity.shop.VenueResultActivity;
 import com.quavedex.mutual.bean.OrderDetailBean;
+import com.quavedex.mutual.bean.OrderStatus;
 import com.quavedex.mutual.bean.OrderListBean;
 import com.quavedex.mutual.bean.OrderPayInfoBean;
 import com.quavedex.mutual.bean.UserInfo;
@@ -148,7 +149,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                         viewHolder.setVisible(R.id.tv_item_refount, false);
                         // Status 999 rows only ever show the progress, chat and comment buttons.
                         // Which of these appear depends on the sub-status.
-                        if (object.getStatusMain() == 999) {
+                        if (object.getStatusMain() == OrderStatus.CLOSE) {
                             viewHolder.setVisible(R.id.tv_item_order_status_cancel, false);
                             viewHolder.setVisible(R.id.tv_item_order_status_finshTime, false);
                             viewHolder.setVisible(R.id.tv_item_order_status_pay, false);
@@ -189,7 +190,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                             // For statuses 120 and 130, the finish-time marker shows once the
                             // current time reaches the expected finish time. If parsing fails, the
                             // marker stays hidden from the reset above.
-                            if (object.getStatusMain() == 120 || object.getStatusMain() == 130) {
+                            if (object.getStatusMain() == OrderStatus.WAIT_START || object.getStatusMain() == OrderStatus.SERVICE) {
                                 Date curDate = new Date(System.currentTimeMillis());
 
                                 try {
@@ -203,7 +204,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                                     e.printStackTrace();
                                 }
 
-                            } else if (object.getStatusMain() == 140) {
+                            } else if (object.getStatusMain() == OrderStatus.WAIT_ACCEPTANCE) {
                                 try {
                                     Date expectFinishDate = dateFormat.parse(object.getExpectFinshTime());
                                     Date finishDate = dateFormat.parse(object.getFinishTime());
@@ -218,15 +219,15 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                             }
 
 
-                            if (object.getStatusMain() == 0) {
+                            if (object.getStatusMain() == OrderStatus.WAIT_PAY) {
                                 viewHolder.setVisible(R.id.tv_item_order_status_cancel, true);
                                 viewHolder.setVisible(R.id.tv_item_order_status_pay, true);
-                            } else if ((object.getStatusSub() + object.getStatusSubResult()).equals("900100")) {
+                            } else if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.CANCLE_CLOSE)) {
                                 viewHolder.setVisible(R.id.tv_item_order_status_cancel, true);
-                            } else if (object.getStatusMain() == 110) {
+                            } else if (object.getStatusMain() == OrderStatus.MATCH) {
                                 viewHolder.setVisible(R.id.tv_item_order_status_cancel, true);
 
-                            } else if (object.getStatusMain() == 120) {
+                            } else if (object.getStatusMain() == OrderStatus.WAIT_START) {
                                 // For status 120, sub-status "100" shows progress. Any other
                                 // sub-status offers refund, and chat is always available.
                                 if (object.getStatusSub().equals("100")) {
@@ -237,10 +238,10 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                                 viewHolder.setVisible(R.id.tv_item_order_status_im, true);
                                 // The pair "100200" sets the mediation text to "客服介入", as the
                                 // refund-label block below also does.
-                                if ((object.getStatusSub() + object.getStatusSubResult()).equals("100200")) {
+                                if ((object.getStatusSub() + object.getStatusSubResult()).equals(OrderStatus.REFUND_MEDIATE)) {
                                     viewHolder.setText(R.id.tv_item_order_status_mediate, "客服介入");
                                 }
-                            } else if (object.getStatusMain() == 130) {
+                            } else if (object.getStatusMain() == OrderStatus.SERVICE) {
                                 // For status 130 the rule is the other way round from 120:
                                 // sub-status "0" offers refund, and anything else shows progress.
                                 if (object.getStatusSub().equals("0")) {
@@ -250,7 +251,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                                 }
 
                                 viewHolder.setVisible(R.id.tv_item_order_status_im, true);
-                            } else if (object.getStatusMain() == 140 && object.getPayId().equals(BaseUserInfo.getInstance().getUserId())) {
+                            } else if (object.getStatusMain() == OrderStatus.WAIT_ACCEPTANCE && object.getPayId().equals(BaseUserInfo.getInstance().getUserId())) {
                                 if (object.getStatusSub().equals("0")) {
                                     viewHolder.setVisible(R.id.tv_item_order_status_comfirm, true);
                                     viewHolder.setVisible(R.id.tv_item_refount, true);
@@ -409,7 +410,7 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                         viewHolder.setText(R.id.tv_item_order_createTime, object.getCreate_time());
                         // Status 999 text depends only on the sub-status. Every other status gets
                         // its text from Constant.getStatus.
-                        if (object.getStatusMain() == 999) {
+                        if (object.getStatusMain() == OrderStatus.CLOSE) {
                             if (object.getStatusSub().equals("100")) {
                                 viewHolder.setText(R.id.tv_item_order_status, "退款成功");
                             } else if (object.getStatusSub().equals("900")) {
@@ -424,31 +425,31 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                         }
                         // Status codes not listed here leave the text colour unchanged.
                         switch (object.getStatusMain()) {
-                            case 0:
+                            case OrderStatus.WAIT_PAY:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 7:
+                            case OrderStatus.CANCLE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 50:
+                            case OrderStatus.WAIT_PAY1:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 110:
+                            case OrderStatus.MATCH:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#28a7ec"));
                                 break;
-                            case 120:
+                            case OrderStatus.WAIT_START:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#ff8800"));
                                 break;
-                            case 130:
+                            case OrderStatus.SERVICE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#28a7ec"));
                                 break;
-                            case 140:
+                            case OrderStatus.WAIT_ACCEPTANCE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#28a7ec"));
                                 break;
-                            case 190:
+                            case OrderStatus.COMPLETE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#13c260"));
                                 break;
-                            case 999:
+                            case OrderStatus.CLOSE:
                                 viewHolder.setTextColor(R.id.tv_item_order_status, Color.parseColor("#13c260"));
                                 break;
                         }
@@ -460,13 +461,13 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
                             // gives "900100". For rows without a store, these three combinations
                             // show the fixed order_head image instead of the seller's avatar.
                             switch (object.getStatusSub() + object.getStatusSubResult()) {
-                                case "900300":
+                                case OrderStatus.CANCLE_PAY:
                                     viewHolder.setImageResource(R.id.iv_item_order_head, R.drawable.order_head);
                                     break;
-                                case "900100":
+                                case OrderStatus.CANCLE_CLOSE:
                                     viewHolder.setImageResource(R.id.iv_item_order_head, R.drawable.order_head);
                                     break;
-                                case "900200":
+                                case OrderStatus.CANCLE_NO_PAY:
                                     viewHolder.setImageResource(R.id.iv_item_order_head, R.drawable.order_head);
                                     break;
                                 default:
@@ -621,9 +622,9 @@ public class MyOrderFragment extends BaseFragment implements View.OnClickListene
             orderDetailBean = JsonUtil.json2Entity(r.getResult().toString(), OrderDetailBean.class);
             // Status 999 with sub-status "200", or status 0 or 50, opens VenueResultActivity with
             // the failure remark. Any other status opens the order details.
-            if (orderDetailBean.getStatusMain() == 999 && orderDetailBean.getStatusSub().equals("200")) {
+            if (orderDetailBean.getStatusMain() == OrderStatus.CLOSE && orderDetailBean.getStatusSub().equals("200")) {
                 startActivity(new Intent().putExtra("vipFailRemark", orderDetailBean.getVipFailRemark()).setClass(getActivity(), VenueResultActivity.class));
-            } else if (orderDetailBean.getStatusMain() == 0 || orderDetailBean.getStatusMain() == 50) {
+            } else if (orderDetailBean.getStatusMain() == OrderStatus.WAIT_PAY || orderDetailBean.getStatusMain() == OrderStatus.WAIT_PAY1) {
                 startActivity(new Intent().putExtra("vipFailRemark", orderDetailBean.getVipFailRemark()).setClass(getActivity(), VenueResultActivity.class));
             } else {
                 startActivity(new Intent().setClass(getActivity(), StoreOrderDetailActivity.class).putExtra("orderId", orderId));
